@@ -1,0 +1,23 @@
+package com.pelrirex.ultraman.api.management.code.gen.tools.utils;
+
+import java.io.IOException;
+import java.util.Properties;
+
+import lombok.extern.slf4j.Slf4j;
+
+@Slf4j
+public class PropertyHelper {
+    /**
+     * A missing resource gives a null stream, which load rejects with NullPointerException, not
+     * IOException.
+     */
+    public static Properties getGenerateConfigName(String propertyName) throws IOException {
+        Properties prop = new Properties();
+        try {
+            prop.load(PropertyHelper.class.getClassLoader().getResourceAsStream(propertyName));
+        } catch (IOException e) {
+            throw e;
+        }
+        return prop;
+    }
+}

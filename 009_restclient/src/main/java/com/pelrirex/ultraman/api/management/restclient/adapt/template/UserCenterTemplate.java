@@ -1,0 +1,14 @@
+package com.pelrirex.ultraman.api.management.restclient.adapt.template;
+
+import com.pelrirex.ultraman.api.management.restclient.dto.AgentClient;
+
+/**
+ * Backs SupportTemplate.USER_CENTER, which holds the single shared instance.
+ */
+public class UserCenterTemplate extends AbstractAuthTemplate {
+
+    @Override
+    public void addAuth(AgentClient<?> agentClient) {
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.pelrirex.ultraman.api.management.swagger.executor.swagger3;
+
+import com.pelrirex.ultraman.api.management.pojo.api.ApiParams;
+import com.pelrirex.ultraman.api.management.pojo.api.JsonSchema;
+import com.pelrirex.ultraman.api.management.pojo.enums.MediaType;
+import com.pelrirex.ultraman.api.management.swagger.context.SwaggerContext;
+import com.pelrirex.ultraman.api.management.swagger.factory.ParserAdaptFactory;
+import com.pelrirex.ultraman.api.management.swagger.utils.ComponentsUtils;
+
+import io.swagger.v3.oas.models.OpenAPI;
+import io.swagger.v3.oas.models.media.Content;
+import io.swagger.v3.oas.models.parameters.RequestBody;
+
+import java.util.AbstractMap;
+
+/**
+ * <p> Swagger3.0 Request版本解析适配器 </p>
+ */
+public class RequestParserAdapt3 implements ParserAdapt3<RequestBody, ApiParams> {
+    @Override
+    public ApiParams execute(RequestBody requestBody, SwaggerContext<OpenAPI> swaggerContext) {
+        // Returns null when there is no body, no content, or no media entry chosen from the
+        // content; the caller then leaves the request body unset.
+        if (null != requestBody) {
+            Content content = requestBody.getContent();
+            if (null != content && !content.isEmpty()) {
+                // Only the single media entry returned here is used, even if the content lists
+                // several.
+                AbstractMap.SimpleEntry<MediaType, io.swagger.v3.oas.models.media.MediaType> pMedia = ComponentsUtils.parseContent(content);
+                if (null != pMedia) {
+                    ApiParams apiParams = new ApiParams();
+                    JsonSchema schema = (JsonSchema) ParserAdaptFactory.execute(pMedia.getValue().getSchema().getClass(), pMedia.getValue().getSchema(), swaggerContext);
+                    if (null != schema) {
+                        if (null == schema.getValidation()) {
+                            schema.setValidation(new JsonSchema.Validation());
+                        }
+                        // The body is always marked required, whatever the spec says; a Validation
+                        // is created first when missing.
+                        schema.getValidation().setRequired(true);
+                        apiParams.setBody(schema);
+                    }
+                    // Media type is set even when schema parsing returns null, so the result can
+                    // carry a media type with no body.
+                    apiParams.setMediaType(pMedia.getKey());
+                    return apiParams;
+                }
+            }
+        }
+        return null;
+    }
+}

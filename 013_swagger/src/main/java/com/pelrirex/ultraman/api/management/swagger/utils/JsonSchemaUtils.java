@@ -1,0 +1,33 @@
+package com.pelrirex.ultraman.api.management.swagger.utils;
+
+import com.pelrirex.ultraman.api.management.pojo.api.JsonSchema;
+import com.pelrirex.ultraman.api.management.pojo.enums.ValueType;
+
+import io.swagger.v3.oas.models.media.Schema;
+
+public class JsonSchemaUtils {
+
+    public static JsonSchema generateSchema(ValueType valueType, Schema schema) {
+        JsonSchema result = new JsonSchema();
+        result.setType(valueType.name());
+        JsonSchema.Validation validation = new JsonSchema.Validation();
+        validation.setDefaultValue(schema.getDefault());
+        if(null != schema.getMinLength()) {
+            validation.setMinLength(schema.getMinLength().longValue());
+        }
+        if(null != schema.getMaxLength()) {
+            validation.setMaxLength(schema.getMaxLength().longValue());
+        }
+        if(null != schema.getMaximum()) {
+            validation.setMaximum(schema.getMaximum());
+        }
+        if(null != schema.getMinimum()) {
+            validation.setMinimum(schema.getMinimum());
+        }
+        result.setValidation(validation);
+        return result;
+    }
+
+
+
+}
