@@ -19,4 +19,8 @@ public class ApiKey {
     private String key;
     private String value;
     private ApiKeyType type;
+    /**
+     * Where the key goes on the request: a LocationCode value (header, query or body).
+     */
+    private Integer location;
 }

@@ -1,16 +1,18 @@
 package com.pelrirex.ultraman.api.management.pojo.auth;
 
+import lombok.AccessLevel;
+import lombok.AllArgsConstructor;
 import lombok.Builder;
-import lombok.Getter;
-import lombok.Setter;
+import lombok.Data;
 
 /**
  * 环境变量
+ * Outside this package, build instances through the builder. The constructor is package-private.
  */
-@Getter
-@Setter
 @Builder
-public class EnvVariable {
+@Data
+@AllArgsConstructor(access = AccessLevel.PACKAGE)
+public class EnvVariable   {
     /**
      * The builder leaves any unset key or value null.
      */
