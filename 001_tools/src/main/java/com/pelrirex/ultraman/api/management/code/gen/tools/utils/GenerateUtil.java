@@ -150,14 +150,13 @@ public class GenerateUtil {
             ctx.put("className", CommonsUtils.firstCharToUpper(k));
             ctx.put("apiList", v);
 
-            // The file name starts with the raw key k, while className is built from
-            // firstCharToUpper(k).
+            // The file name starts with className, as Java requires of a public type.
             WriteUtils.writeToFile(ve, ctx, controller, apiTargetPath + File.separator + "controller"
-                    + File.separator, k + CommonsUtils.firstCharToUpper("controller") + ".java");
+                    + File.separator, CommonsUtils.firstCharToUpper(k) + CommonsUtils.firstCharToUpper("controller") + ".java");
             WriteUtils.writeToFile(ve, ctx, service, apiTargetPath + File.separator + "service"
-                    + File.separator, k + CommonsUtils.firstCharToUpper("service") + ".java");
+                    + File.separator, CommonsUtils.firstCharToUpper(k) + CommonsUtils.firstCharToUpper("service") + ".java");
             WriteUtils.writeToFile(ve, ctx, client, clientTargetPath + File.separator + "feign"
-                    + File.separator, k + CommonsUtils.firstCharToUpper("feign") + ".java");
+                    + File.separator, CommonsUtils.firstCharToUpper(k) + CommonsUtils.firstCharToUpper("feign") + ".java");
         });
     }
 }

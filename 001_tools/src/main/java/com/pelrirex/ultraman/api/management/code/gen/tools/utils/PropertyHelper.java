@@ -18,6 +18,8 @@ public class PropertyHelper {
         } catch (IOException e) {
             throw e;
         }
+        // A system property of the same name overrides a setting of the file, e.g. -DrootPath=/tmp/gen/.
+        prop.stringPropertyNames().forEach(key -> prop.setProperty(key, System.getProperty(key, prop.getProperty(key))));
         return prop;
     }
 }
