@@ -6,7 +6,7 @@ import com.pelrirex.ultraman.api.management.restclient.dto.AgentClient;
 /**
  * 模版抽象类
  */
-public abstract class AbstractAuthTemplate {
+public abstract class AbstractAuthTemplate extends IAuthTemplate {
 
     /**
      * 获取代码

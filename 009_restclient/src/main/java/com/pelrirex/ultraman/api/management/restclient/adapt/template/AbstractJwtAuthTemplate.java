@@ -14,6 +14,7 @@ import com.pelrirex.ultraman.api.management.pojo.auth.AuthTemplateVo;
 import com.pelrirex.ultraman.api.management.pojo.auth.EnvVariable;
 import com.pelrirex.ultraman.api.management.pojo.enums.ApiKeyType;
 import com.pelrirex.ultraman.api.management.restclient.adapt.template.provider.AgentTemplateManager;
+import com.pelrirex.ultraman.api.management.restclient.adapt.template.render.ValueRenderManager;
 import com.pelrirex.ultraman.api.management.restclient.dto.AgentClient;
 import com.pelrirex.ultraman.api.management.restclient.dto.AuthTemplate;
 import com.pelrirex.ultraman.api.management.restclient.exception.AuthTemplateInvalidException;

@@ -1,6 +1,7 @@
 package com.pelrirex.ultraman.api.management.restclient.adapt.template;
 
 import com.google.common.collect.Maps;
+import com.pelrirex.ultraman.api.management.pojo.auth.ApiKeyEntity;
 import com.pelrirex.ultraman.api.management.pojo.enums.MediaType;
 import com.pelrirex.ultraman.api.management.restclient.adapt.template.provider.AgentTemplateManager;
 import com.pelrirex.ultraman.api.management.restclient.adapt.template.render.ValueRenderManager;
@@ -29,6 +30,11 @@ public class OpenAITokenAuthTemplate extends TokenAuthTemplate {
     @Override
     public String getCode() {
         return "openai";
+    }
+
+    @Override
+    protected String getTokenResponse(ApiKeyEntity entity) {
+        return getTokenResponse(entity.getAuthUrl(), entity.getClient(), entity.getSecret());
     }
 
     /**

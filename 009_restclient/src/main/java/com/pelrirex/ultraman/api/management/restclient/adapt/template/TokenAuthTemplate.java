@@ -244,6 +244,8 @@ public class TokenAuthTemplate extends IAuthTemplate {
     private void renderTemplateAuthRequestInfo(ApiKeyEntity entity, List<EnvVariable> variables) {
         // The auth URL always comes from the "${authUrl}" variable, not from the template content.
         entity.setAuthUrl(valueRenderManager.render("${authUrl}", variables, ApiKeyType.NORMAL));
+        entity.setClient(valueRenderManager.render(entity.getClient(), variables, ApiKeyType.NORMAL));
+        entity.setSecret(valueRenderManager.render(entity.getSecret(), variables, ApiKeyType.NORMAL));
 
         entity.getRequestParamList().stream().forEach(item -> {
             item.setValue(valueRenderManager.render(item.getValue(), variables, item.getType()));

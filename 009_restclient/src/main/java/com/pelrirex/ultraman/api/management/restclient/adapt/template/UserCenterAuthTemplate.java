@@ -3,6 +3,7 @@ package com.pelrirex.ultraman.api.management.restclient.adapt.template;
 import com.google.common.collect.Maps;
 import com.pelrirex.ultraman.api.management.pojo.enums.MediaType;
 import com.pelrirex.ultraman.api.management.restclient.adapt.template.provider.AgentTemplateManager;
+import com.pelrirex.ultraman.api.management.restclient.adapt.template.render.ValueRenderManager;
 import com.pelrirex.ultraman.api.management.restclient.exception.RestCallException;
 import com.pelrirex.ultraman.api.management.restclient.rest.ParameterTypeReference;
 import com.pelrirex.ultraman.api.management.restclient.rest.Resty;

@@ -1,5 +1,6 @@
 package com.pelrirex.ultraman.api.management.restclient.adapt.template;
 
+import com.pelrirex.ultraman.api.management.pojo.auth.AuthTemplateType;
 import com.pelrirex.ultraman.api.management.restclient.dto.AgentClient;
 
 /**
@@ -8,7 +9,12 @@ import com.pelrirex.ultraman.api.management.restclient.dto.AgentClient;
 public class UserCenterTemplate extends AbstractAuthTemplate {
 
     @Override
-    public void addAuth(AgentClient<?> agentClient) {
+    public AuthTemplateType getType() {
+        return AuthTemplateType.JWT_AUTH;
+    }
+
+    @Override
+    public void evaluate(AgentClient<?> agentClient) {
 
     }
 }

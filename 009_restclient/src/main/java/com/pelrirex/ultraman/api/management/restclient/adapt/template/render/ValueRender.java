@@ -9,7 +9,7 @@ import java.util.List;
  * One rendering step. render and renderJsonPath are only called after the matching needHandle
  * check returns true for the current value.
  */
-public interface ValueRender {
+public interface ValueRender extends com.pelrirex.ultraman.api.management.restclient.adapt.template.ValueRender {
     String render(String value, List<EnvVariable> keys);
 
     String renderJsonPath(String value, String content);

@@ -1,0 +1,7 @@
+package com.pelrirex.ultraman.api.management.restclient.exception;
+
+public class AuthTemplateInvalidException extends RuntimeException{
+    public AuthTemplateInvalidException(String message) {
+        super(message);
+    }
+}
