@@ -86,7 +86,8 @@ public class SwaggerParserProcessor implements ParserProcessor {
                         = new io.swagger.v3.parser.core.models.AuthorizationValue()
                         .keyName(k)
                         .value(v)
-                        .type("header");
+                        .type("header")
+                        .urlMatcher(u -> true);
                 authorizationValues.add(authorizationValue);
             });
             return authorizationValues;

@@ -28,7 +28,7 @@ public class ComponentsUtils {
         } else {
             Map.Entry<String, io.swagger.v3.oas.models.media.MediaType> first = content.entrySet().stream().findFirst().orElse(null);
             if(null != first){
-                return new AbstractMap.SimpleEntry<>(MediaType.nameToEnum(
+                return new AbstractMap.SimpleEntry<>(MediaType.valueToEnum(
                         first.getKey()), first.getValue());
             }
         }

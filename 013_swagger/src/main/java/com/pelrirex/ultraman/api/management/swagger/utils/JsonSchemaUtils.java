@@ -28,6 +28,19 @@ public class JsonSchemaUtils {
         return result;
     }
 
+    /**
+     * A new schema flagged as an array of the item's type, so a cached reference that the item
+     * may be is not flagged too.
+     */
+    public static JsonSchema arrayOf(JsonSchema item) {
+        JsonSchema result = new JsonSchema();
+        result.setType(item.getType());
+        result.setValidation(item.getValidation());
+        result.setProperties(item.getProperties());
+        result.setArray(true);
+        return result;
+    }
+
 
 
 }

@@ -23,7 +23,7 @@ public class UrlUtils {
     }
 
     public static String contractWithPathUrl(String baseUrl,String pathUrl) {
-        if(null != baseUrl && !baseUrl.startsWith("/")) {
+        if(null != baseUrl && !"/".equals(baseUrl)) {
             return baseUrl + pathUrl;
         }
         return pathUrl;

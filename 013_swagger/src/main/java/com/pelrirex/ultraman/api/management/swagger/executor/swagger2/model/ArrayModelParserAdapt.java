@@ -4,6 +4,7 @@ import com.pelrirex.ultraman.api.management.pojo.api.JsonSchema;
 import com.pelrirex.ultraman.api.management.swagger.context.SwaggerContext;
 import com.pelrirex.ultraman.api.management.swagger.executor.swagger2.ParserAdapt;
 import com.pelrirex.ultraman.api.management.swagger.factory.ParserAdaptFactory;
+import com.pelrirex.ultraman.api.management.swagger.utils.JsonSchemaUtils;
 
 import io.swagger.models.ArrayModel;
 import io.swagger.models.Swagger;
@@ -22,7 +23,7 @@ public class ArrayModelParserAdapt implements ParserAdapt<ArrayModel, JsonSchema
             // A null item schema is passed on as null, so the array flag is set only on a real
             // result.
             if(null!=schema){
-                schema.setArray(true);
+                schema = JsonSchemaUtils.arrayOf(schema);
             }
             return schema;
         }

@@ -11,7 +11,8 @@ import io.swagger.models.properties.ArrayProperty;
 import io.swagger.models.properties.Property;
 
 /**
- * Parses an array property's items type as a property and returns that result.
+ * Parses an array property's items type as a property and returns an array schema of that type
+ * and properties.
  */
 public class ArrayPropertyParserAdapt implements ParserAdapt<ArrayProperty, JsonSchema> {
     @Override
@@ -25,7 +26,12 @@ public class ArrayPropertyParserAdapt implements ParserAdapt<ArrayProperty, Json
                 schema.setArray(true);
                 schema.setValidation(new JsonSchema.Validation(property.getRequired()));
                 schema.setType(ValueType.OBJECT.name());
-                return ParserAdaptFactory.execute(Property.class,items,appContext);
+                JsonSchema item = ParserAdaptFactory.execute(Property.class,items,appContext);
+                if(null!=item){
+                    schema.setType(item.getType());
+                    schema.setProperties(item.getProperties());
+                }
+                return schema;
             }
         }
         return null;

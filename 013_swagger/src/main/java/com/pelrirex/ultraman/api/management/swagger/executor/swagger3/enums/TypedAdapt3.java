@@ -10,8 +10,10 @@ import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.SwaggerPar
 import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.schema.SchemaParserAdapt;
 import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.schema.impl.ArraySchemaAdapt;
 import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.schema.impl.BooleanSchemaAdapt;
+import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.schema.impl.ComposedSchemaAdapt;
 import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.schema.impl.DateTimeSchemaAdapt;
 import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.schema.impl.IntegerSchemaAdapt;
+import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.schema.impl.MapSchemaAdapt;
 import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.schema.impl.NumberSchemaAdapt;
 import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.schema.impl.ObjectSchemaAdapt;
 import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.schema.impl.StringSchemaAdapt;
@@ -21,8 +23,10 @@ import io.swagger.v3.oas.models.Operation;
 import io.swagger.v3.oas.models.Paths;
 import io.swagger.v3.oas.models.media.ArraySchema;
 import io.swagger.v3.oas.models.media.BooleanSchema;
+import io.swagger.v3.oas.models.media.ComposedSchema;
 import io.swagger.v3.oas.models.media.DateTimeSchema;
 import io.swagger.v3.oas.models.media.IntegerSchema;
+import io.swagger.v3.oas.models.media.MapSchema;
 import io.swagger.v3.oas.models.media.NumberSchema;
 import io.swagger.v3.oas.models.media.ObjectSchema;
 import io.swagger.v3.oas.models.media.Schema;
@@ -64,6 +68,10 @@ public enum TypedAdapt3 {
     NUMBER_SCHEMA(NumberSchema.class, new NumberSchemaAdapt()),
     /** integer schema适配器 */
     INTEGER_SCHEMA(IntegerSchema.class, new IntegerSchemaAdapt()),
+    /** map schema适配器 */
+    MAP_SCHEMA(MapSchema.class, new MapSchemaAdapt()),
+    /** 联合schema适配器 */
+    COMPOSED_SCHEMA(ComposedSchema.class, new ComposedSchemaAdapt()),
     /** 未支持的类型 schema适配器 */
     UN_SUPPORT_SCHEMA(null, null);
 

@@ -11,7 +11,6 @@ import com.pelrirex.ultraman.api.management.swagger.utils.ComponentsUtils;
 import com.pelrirex.ultraman.api.management.swagger.utils.JsonSchemaUtils;
 
 import io.swagger.v3.oas.models.OpenAPI;
-import io.swagger.v3.oas.models.media.ObjectSchema;
 import io.swagger.v3.oas.models.media.Schema;
 
 import java.util.Optional;
@@ -46,9 +45,9 @@ public class SchemaParserAdapt implements ParserAdapt3<Schema, JsonSchema>  {
             //缓存
             context.prepareAdd(refOpt.get());
             schema = context.getOrigin().getComponents().getSchemas().get(refOpt.get());
-            // Only an ObjectSchema component is stored with finishAdd; other component types are
-            // parsed by the final return without being stored.
-            if(null != schema && schema.getClass().equals(ObjectSchema.class)){
+            // Every component found is stored with finishAdd, so its placeholder is not taken
+            // for a cycle by the next reference.
+            if(null != schema){
                 js = ParserAdaptFactory.execute(schema.getClass(), schema, context);
                 if(null != js) context.finishAdd(refOpt.get(), js);
                 return js;

@@ -17,8 +17,8 @@ public class DateTimeSchemaAdapt implements ParserAdapt3<DateTimeSchema, JsonSch
 
     @Override
     public JsonSchema execute(DateTimeSchema dateTimeSchema, SwaggerContext<OpenAPI> context) {
-        // Always maps to DATE_TIME; the rest of the schema is passed on for JsonSchemaUtils to
-        // copy what it needs.
-        return JsonSchemaUtils.generateSchema(ValueType.DATE_TIME, dateTimeSchema);
+        // Always maps to LOCAL_DATE_TIME; the rest of the schema is passed on for JsonSchemaUtils
+        // to copy what it needs.
+        return JsonSchemaUtils.generateSchema(ValueType.LOCAL_DATE_TIME, dateTimeSchema);
     }
 }

@@ -7,16 +7,16 @@ import com.pelrirex.ultraman.api.management.swagger.executor.swagger3.ParserAdap
 import com.pelrirex.ultraman.api.management.swagger.factory.ParserAdaptFactory;
 
 import io.swagger.v3.oas.models.OpenAPI;
-import io.swagger.v3.oas.models.media.ObjectSchema;
+import io.swagger.v3.oas.models.media.Schema;
 
 /**
  * object schema适配器
  *
  */
-public class ObjectSchemaAdapt implements ParserAdapt3<ObjectSchema, JsonSchema>  {
+public class ObjectSchemaAdapt implements ParserAdapt3<Schema<?>, JsonSchema>  {
 
     @Override
-    public JsonSchema execute(ObjectSchema objectSchema, SwaggerContext<OpenAPI> context) {
+    public JsonSchema execute(Schema<?> objectSchema, SwaggerContext<OpenAPI> context) {
         JsonSchema js = new JsonSchema(true);
         js.setType(ValueType.OBJECT.name());
         // With no properties the result is an empty object schema, never null.
