@@ -15,6 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import com.pelrirex.ultraman.api.management.server.ApiApplication;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -26,7 +28,7 @@ import org.springframework.test.web.servlet.ResultActions;
 /**
  * The /api-define and /auth-template routes through the running context against MariaDB.
  */
-@SpringBootTest
+@SpringBootTest(classes = ApiApplication.class)
 @AutoConfigureMockMvc
 class ApiDefineRoutesTest {
 

@@ -1,6 +1,6 @@
 package com.pelrirex.ultraman.api.management.server.utils;
 
-import com.pelrirex.ultraman.api.management.server.exception.ErrorCode;
+import com.pelrirex.ultraman.api.management.commons.errorcode.ErrorCode;
 import com.pelrirex.ultraman.api.management.server.exception.RequestException;
 
 import org.apache.commons.lang3.StringUtils;

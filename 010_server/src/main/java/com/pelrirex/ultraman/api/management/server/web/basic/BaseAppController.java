@@ -2,7 +2,7 @@ package com.pelrirex.ultraman.api.management.server.web.basic;
 
 import com.calnelor.ultraman.bocp.gen.api.XfR;
 import com.pelrirex.ultraman.api.management.server.exception.CallRemoteAgentException;
-import com.pelrirex.ultraman.api.management.server.exception.ErrorCode;
+import com.pelrirex.ultraman.api.management.commons.errorcode.ErrorCode;
 import com.pelrirex.ultraman.api.management.server.exception.RequestException;
 import com.pelrirex.ultraman.api.management.server.exception.UtilsException;
 

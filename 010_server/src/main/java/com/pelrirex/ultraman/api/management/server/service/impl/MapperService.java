@@ -1,6 +1,6 @@
 package com.pelrirex.ultraman.api.management.server.service.impl;
 
-import static com.pelrirex.ultraman.api.management.server.exception.ErrorCode.DATA_BASE_OPERATION_ERROR;
+import static com.pelrirex.ultraman.api.management.commons.errorcode.ErrorCode.DATA_BASE_OPERATION_ERROR;
 
 import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
