@@ -93,11 +93,11 @@ public class ApiManagementServiceImpl implements IApiManagementService {
 
         ApiBaseInfo apiBaseInfo = generateApiBaseInfo(createUpdateApiReqDto.getApiBaseInfo(), id);
 
-        ApiParamsInfo request = generateUpdateApiParamsInfo(createUpdateApiReqDto.getRequest(), apiBaseInfo.getRequestKey());
+        ApiParamsInfo request = generateUpdateApiParamsInfo(createUpdateApiReqDto.getRequest(), record.getRequestKey());
         // A missing part sets the key to an empty string, which queryApiInfo reads as no part.
         apiBaseInfo.setRequestKey(null==request ?"" : request.getResourceKey());
 
-        ApiParamsInfo response = generateUpdateApiParamsInfo(createUpdateApiReqDto.getResponse(), apiBaseInfo.getResponseKey());
+        ApiParamsInfo response = generateUpdateApiParamsInfo(createUpdateApiReqDto.getResponse(), record.getResponseKey());
         apiBaseInfo.setResponseKey(null==response ?"" : response.getResourceKey());
 
         mapperService.updateApi(apiBaseInfo, request, response);
@@ -198,7 +198,7 @@ public class ApiManagementServiceImpl implements IApiManagementService {
             }
 
             if (null != apiParamsInfo.getMediaType())
-                apiRspDto.setMediaType(MediaType.valueToEnum(apiParamsInfo.getMediaType()));
+                apiRspDto.setMediaType(MediaType.nameToEnum(apiParamsInfo.getMediaType()));
 
             // the body structure comes from the metadata service
             if (StringUtils.isNotBlank(apiParamsInfo.getMetaKey()) && StringUtils.isNotBlank(apiParamsInfo.getMetaVersion())) {

@@ -130,7 +130,8 @@ public class MapperService {
         Wrapper<ApiBaseInfo> moduleWrapper = new QueryWrapper<ApiBaseInfo>()
                 .select("api_version")
                 .eq("resource_key", resourceKey)
-                .orderByDesc("api_version");
+                .orderByDesc("api_version")
+                .last("limit 1");
         try{
             ApiBaseInfo apiBaseInfo = apiBaseInfoService.getOne(moduleWrapper);
             return null == apiBaseInfo ? 1L : apiBaseInfo.getApiVersion() + 1;
@@ -174,7 +175,7 @@ public class MapperService {
 
     public List<ApiBaseInfo> queryApiBaseInfoVersions(List<String> resourceKeys){
         Wrapper<ApiBaseInfo> moduleWrapper = new QueryWrapper<ApiBaseInfo>()
-                .select("distinct resource_key, api_version")
+                .select("resource_key", "max(api_version) as api_version")
                 .groupBy("resource_key")
                 .in("resource_key", resourceKeys)
                 .orderByDesc("api_version");
