@@ -52,7 +52,9 @@ public class ApiManagementController {
             throw new RuntimeException("授权模版不能为空");
         }
 
-        String env = applicationContext.getEnvironment().getActiveProfiles()[0];
+        // the first active profile, or the first default profile when none is active
+        String[] profiles = applicationContext.getEnvironment().getActiveProfiles();
+        String env = (profiles.length > 0 ? profiles : applicationContext.getEnvironment().getDefaultProfiles())[0];
         AgentClient.AgentClientBuilder agentClientBuilder = new AgentClient
                 .AgentClientBuilder<byte[]>(new AuthTemplate(env, templateCode, AuthTemplateType.TOKEN_AUTH, AuthContentPlaceType.META_DATA), url)
                 .method(Method.valueOf(req.getMethod()));

@@ -85,6 +85,7 @@ public class OkHttpUtils {
                 Thread.sleep(sleepInSeconds * 1000L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -148,6 +149,9 @@ public class OkHttpUtils {
                                 }
 
                                 if (tries < totalTries) {
+                                    // release the failed response before trying again
+                                    response.close();
+                                    response = null;
                                     retries.sleepForRetry(tries);
                                 }
                             } catch (Exception e) {
@@ -233,7 +237,8 @@ public class OkHttpUtils {
 
     public static OkHttpUtils getInstance(long connectTimeOut, long readTimeOut,
                                           long writeTimeOut, Retries retries) {
-        String key = getKey(connectTimeOut, readTimeOut, writeTimeOut, retries.getRetryTimes());
+        String key = getKey(connectTimeOut, readTimeOut, writeTimeOut, retries.getRetryTimes())
+                + "-" + retries.getSleep() + "-" + retries.getRetryType();
         if (!instances.containsKey(key)) {
             synchronized (OkHttpUtils.class) {
                 OkHttpUtils instance = new OkHttpUtils(connectTimeOut, readTimeOut, writeTimeOut, retries);
@@ -335,6 +340,7 @@ public class OkHttpUtils {
                     break;
                 case "GET":
                 case "HEAD":
+                case "OPTIONS":
                     builder.method(method, null);
                     break;
                 default:

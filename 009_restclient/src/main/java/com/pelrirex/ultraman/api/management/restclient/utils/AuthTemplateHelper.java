@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
+import lombok.SneakyThrows;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -107,9 +108,9 @@ public class AuthTemplateHelper {
                                     "    - envCode: prod\n" +
                                     "      envVariable: >\n" +
                                     "        [\n" +
-                                    "         { 'variableKey': '${authUrl}', 'variableValue': 'https://auth-staging.example/api/client/login' },\n" +
+                                    "         { 'variableKey': '${authUrl}', 'variableValue': 'https://auth.example/api/client/login' },\n" +
                                     "         { 'variableKey': '${client}', 'variableValue': '<client-id>' },\n" +
-                                    "         { 'variableKey': '${secret}', 'variableValue': '<secret-staging>' },\n" +
+                                    "         { 'variableKey': '${secret}', 'variableValue': '<secret-prod>' },\n" +
                                     "         { 'variableKey': '${apiHost}', 'variableValue': 'https://gateway.example/api/global/bocp' }\n" +
                                     "        ]"
                     )));
@@ -191,12 +192,17 @@ public class AuthTemplateHelper {
     }
 
     /**
-     * filterEnv replaces the envs list on the very instance getAuthTpl found. When that instance
-     * comes from defaultAuthTemplates it is shared by every caller, so the narrowed list stays in
-     * place for later lookups.
+     * filterEnv replaces the envs list on a copy of the instance getAuthTpl found, so the shared
+     * defaultAuthTemplates keep every env for later lookups.
      */
     public static Optional<AuthTemplateVo> getAuthTplInfo(String templateCode, String env) {
-        AuthTemplateVo authTemplateVo = getAuthTpl(templateCode);
+        AuthTemplateVo found = getAuthTpl(templateCode);
+        AuthTemplateVo authTemplateVo = null;
+        if (found != null) {
+            authTemplateVo = new AuthTemplateVo();
+            authTemplateVo.setTemplate(found.getTemplate());
+            authTemplateVo.setEnvs(found.getEnvs());
+        }
         filterEnv(authTemplateVo, env);
         return Optional.ofNullable(authTemplateVo);
     }
@@ -234,6 +240,7 @@ public class AuthTemplateHelper {
      * The resource is looked up and parsed again on every call. When present, it fully replaces
      * the inline defaults; the two are never merged.
      */
+    @SneakyThrows
     private static List<AuthTemplateVo> getAuthTemplates() {
         // The name is resolved from the classpath root of this class's loader.
         InputStream inputStream = AuthTemplateHelper.class.getClassLoader().getResourceAsStream("auth-tpl.yaml");
@@ -241,7 +248,10 @@ public class AuthTemplateHelper {
             log.debug("auth-tpl.yaml not found, default auth templates load");
             return defaultAuthTemplates;
         }
-        return convertTo((List<Map<String, Object>>) yaml.load(inputStream));
+        // Yaml is not thread-safe, so each parse takes its own.
+        try (InputStream in = inputStream) {
+            return convertTo((List<Map<String, Object>>) new Yaml().load(in));
+        }
     }
 
     /**

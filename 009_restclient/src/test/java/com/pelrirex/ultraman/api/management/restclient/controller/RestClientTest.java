@@ -3,21 +3,26 @@ package com.pelrirex.ultraman.api.management.restclient.controller;
 import com.calnelor.ultraman.metadata.jsonschema.pojo.SchemaApiAuthTemplate;
 import com.calnelor.ultraman.metadata.jsonschema.pojo.SchemaApiAuthTemplateEnv;
 import com.calnelor.ultraman.transfer.common.context.MetadataContextHolder;
+import com.pelrirex.ultraman.api.management.pojo.auth.ApisAuthTemplateEnv;
 import com.pelrirex.ultraman.api.management.pojo.auth.AuthContentPlaceType;
 import com.pelrirex.ultraman.api.management.pojo.auth.AuthTemplateType;
 import com.pelrirex.ultraman.api.management.pojo.enums.Method;
+import com.pelrirex.ultraman.api.management.restclient.adapt.enums.LocationCode;
 import com.pelrirex.ultraman.api.management.restclient.agent.executor.AgentExecutor;
 import com.pelrirex.ultraman.api.management.restclient.config.RestClientConfiguration;
 import com.pelrirex.ultraman.api.management.restclient.dto.AgentClient;
 import com.pelrirex.ultraman.api.management.restclient.dto.AuthTemplate;
 import com.pelrirex.ultraman.api.management.restclient.exception.AuthTemplateInvalidException;
 import com.pelrirex.ultraman.api.management.restclient.exception.RestCallException;
+import com.pelrirex.ultraman.api.management.restclient.rest.OkHttpUtils;
+import com.pelrirex.ultraman.api.management.restclient.utils.AuthTemplateHelper;
 
 import com.google.gson.Gson;
 
 import java.net.InetAddress;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Response;
 import okhttp3.mockwebserver.Dispatcher;
@@ -42,6 +47,7 @@ class RestClientTest {
     static MockWebServer server = new MockWebServer();
     static AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
     static AgentExecutor executor;
+    static AtomicInteger flakyCalls = new AtomicInteger();
 
     @BeforeAll
     static void start() throws Exception {
@@ -54,6 +60,7 @@ class RestClientTest {
                     case "/uc": return new MockResponse().setBody("{\"code\":\"1\",\"data\":\"U1\"}");
                     case "/openapi": return new MockResponse().setBody("{\"code\":\"1\",\"result\":{\"accessToken\":\"O1\"}}");
                     case "/fail": return new MockResponse().setResponseCode(500);
+                    case "/flaky": return new MockResponse().setResponseCode(flakyCalls.getAndIncrement() == 0 ? 503 : 200).setBody("busy");
                     default: return new MockResponse().setHeader("x-target", "yes").setBody("ok");
                 }
             }
@@ -180,5 +187,39 @@ class RestClientTest {
         RecordedRequest target = server.takeRequest();
         assertEquals("Bearer T1", target.getHeader("Authorization"));
         assertEquals("1", target.getRequestUrl().queryParameter("q"));
+
+        // with no active profile the env is the default profile
+        context.getEnvironment().setActiveProfiles();
+        context.getEnvironment().setDefaultProfiles("local");
+        try {
+            response = new MockHttpServletResponse();
+            context.getBean(ApiManagementController.class).invoke("/items", null, request, response);
+            assertEquals("ok", response.getContentAsString());
+            assertEquals("Bearer T1", server.takeRequest().getHeader("Authorization"));
+        } finally {
+            context.getEnvironment().setActiveProfiles("local");
+        }
+    }
+
+    @Test
+    void okHttpRetriesAFailedCallAndSendsOptions() throws Exception {
+        OkHttpUtils http = OkHttpUtils.getInstance(5, 5, 5, new OkHttpUtils.Retries(1, 0, OkHttpUtils.Retries.RetryType.REGULAR));
+        try (Response response = http.get("http://127.0.0.1:" + server.getPort() + "/flaky", null)) {
+            assertEquals(200, response.code());
+        }
+        assertEquals(2, flakyCalls.get());
+        server.takeRequest();
+        server.takeRequest();
+        http.options("http://127.0.0.1:" + server.getPort() + "/items", null).close();
+        assertEquals("OPTIONS", server.takeRequest().getMethod());
+    }
+
+    @Test
+    void defaultTemplatesKeepEveryEnvAndLocationsResolve() {
+        assertEquals(1, AuthTemplateHelper.getAuthTplInfo("bocp", "fat").get().getEnvs().size());
+        List<ApisAuthTemplateEnv> prod = AuthTemplateHelper.getAuthTplInfo("bocp", "prod").get().getEnvs();
+        assertEquals(1, prod.size());
+        assertTrue(prod.get(0).getEnvVariable().contains("'https://auth.example/api/client/login'"));
+        assertEquals(LocationCode.HEADER, LocationCode.fromValue("0"));
     }
 }

@@ -4,7 +4,7 @@ import java.util.stream.Stream;
 
 /**
  * Where a rendered auth parameter is placed in a request. The integer code is compared with each
- * param's location.
+ * param's location; fromValue takes that code as a string.
  */
 public enum LocationCode {
 
@@ -38,7 +38,7 @@ public enum LocationCode {
     }
 
     public static LocationCode fromValue(String value) {
-        return Stream.of(values()).filter(t->t.value().equals(value)).findFirst().orElseThrow(()->new RuntimeException("授权模版！"));
+        return Stream.of(values()).filter(t->t.value().toString().equals(value)).findFirst().orElseThrow(()->new RuntimeException("授权模版！"));
     }
 
 }

@@ -56,7 +56,7 @@ public abstract class AbstractJwtAuthTemplate extends AbstractAuthTemplate {
     private static final Gson gson = new Gson();
 
     /**
-     * 令牌缓存, 键为 "认证URL,客户端,密钥"
+     * 令牌缓存, 键为 "认证URL\n客户端\n密钥"
      */
     private LoadingCache<String, String> tokeCacheLoader =
             CacheBuilder.newBuilder()
@@ -67,10 +67,10 @@ public abstract class AbstractJwtAuthTemplate extends AbstractAuthTemplate {
 
                 @Override
                 public String load(String authInfo) throws Exception {
-                    // The key is rebuilt from "authUrl,client,secret", so exactly three
-                    // comma-separated parts are expected. A loader that returns null makes get
-                    // throw InvalidCacheLoadException.
-                    String[] array = authInfo.split(",");
+                    // The key is rebuilt from "authUrl\nclient\nsecret": three line-separated parts,
+                    // so a comma or an empty secret stays whole. A loader that returns null makes
+                    // get throw InvalidCacheLoadException.
+                    String[] array = authInfo.split("\n", 3);
                     return getToken(array[0], array[1], array[2]);
                 }
             });
@@ -127,7 +127,8 @@ public abstract class AbstractJwtAuthTemplate extends AbstractAuthTemplate {
         // The first environment entry whose code equals the client's env is used. With no envs,
         // only header variables are available.
         if (templateVo.get().getEnvs() != null && templateVo.get().getEnvs().size() > 0) {
-            ApisAuthTemplateEnv env = templateVo.get().getEnvs().stream().filter(item -> item.getEnvCode().equals(agentClient.getTemplate().getEnv())).collect(Collectors.toList()).get(0);
+            ApisAuthTemplateEnv env = templateVo.get().getEnvs().stream().filter(item -> item.getEnvCode().equals(agentClient.getTemplate().getEnv())).findFirst()
+                    .orElseThrow(() -> new AuthTemplateInvalidException("not found auth template env " + agentClient.getTemplate().getEnv()));
             String envStr = env.getEnvVariable();
             List<EnvVariable> variablesFromEnv = gson.fromJson(envStr, new TypeToken<List<EnvVariable>>() {
             }.getType());
@@ -155,7 +156,7 @@ public abstract class AbstractJwtAuthTemplate extends AbstractAuthTemplate {
         // 模板值替换
         renderTemplateAuthInfo(entity, variables);
         // 获取token
-        String token = tokeCacheLoader.get(String.format("%s,%s,%s", entity.getAuthUrl(), entity.getClient(), entity.getSecret()));
+        String token = tokeCacheLoader.get(String.format("%s\n%s\n%s", entity.getAuthUrl(), entity.getClient(), entity.getSecret()));
 
         // This catches only an empty token. A null from getToken fails earlier, inside the cache.
         if (StringUtils.isEmpty(token)) {

@@ -227,6 +227,7 @@ public class TokenAuthTemplate extends IAuthTemplate {
             }
             // Non-2xx responses throw, so the cache never stores an error body as a token.
             if(!response.isSuccessful()) {
+                response.close();
                 throw new RestCallException("auth response fail " + response.code() + " " + response.message());
             }
             String string = response.body().string();
