@@ -80,6 +80,8 @@ class UltramanApiRoutesTest {
         send(post(ROOT + "/api"), api("UPGRADE", key, "/orders", "order")).andExpect(jsonPath("$.data.apiVersion").value(2));
         send(post(ROOT + "/api"), api("UPGRADE", key, "/orders", "order")).andExpect(jsonPath("$.data.apiVersion").value(3));
         send(post(ROOT + "/apis-version"), "[\"" + key + "\"]").andExpect(jsonPath("$.data['" + key + "']").value(3));
+        mvc.perform(get(ROOT + "/apis-outline/" + appId).param("status", "INITIAL"))
+                .andExpect(jsonPath("$.data[?(@.resourceKey == '" + key + "')].apiVersion").value(3));
 
         String id = idOf(key, "INITIAL");
         send(put(ROOT + "/api/" + id), api("UPDATE", key, "/orders/v2", "order")).andExpect(jsonPath("$.code").value(0));

@@ -159,9 +159,11 @@ public class MapperService {
         Wrapper<ApiBaseInfo> moduleWrapper = new QueryWrapper<ApiBaseInfo>()
                 .select("id", "api_type", "application_name", "api_code", "api_name","resource_key",
                         "api_version", "url", "method", "idempotent", "status")
-                .groupBy("resource_key")
                 .eq("application_id", applicationId)
                 .eq("status", status.name())
+                // the latest version of each resource key in this status
+                .apply("api_version = (select max(v.api_version) from api_base_info v"
+                        + " where v.resource_key = api_base_info.resource_key and v.status = api_base_info.status)")
                 .orderByDesc("api_version");
         try{
             return apiBaseInfoService.list(moduleWrapper);
