@@ -1,6 +1,7 @@
 package com.pelrirex.ultraman.api.management.code.gen.tools.utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import lombok.extern.slf4j.Slf4j;
@@ -13,8 +14,8 @@ public class PropertyHelper {
      */
     public static Properties getGenerateConfigName(String propertyName) throws IOException {
         Properties prop = new Properties();
-        try {
-            prop.load(PropertyHelper.class.getClassLoader().getResourceAsStream(propertyName));
+        try (InputStream in = PropertyHelper.class.getClassLoader().getResourceAsStream(propertyName)) {
+            prop.load(in);
         } catch (IOException e) {
             throw e;
         }
