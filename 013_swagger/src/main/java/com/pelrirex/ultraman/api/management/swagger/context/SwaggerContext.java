@@ -55,8 +55,12 @@ public class SwaggerContext<T> {
         return foundReference.put(ref, new UnFinishJsonSchema());
     }
 
+    /**
+     * Replaces the placeholder with the parsed schema. A null schema drops the placeholder, so a
+     * ref that gave no schema is not taken for a cycle by the next reference.
+     */
     public JsonSchema finishAdd(String ref, JsonSchema jsonSchema) {
-        return foundReference.put(ref, jsonSchema);
+        return null == jsonSchema ? foundReference.remove(ref) : foundReference.put(ref, jsonSchema);
     }
 
     public JsonSchema getReference(String ref) {

@@ -28,7 +28,7 @@ public class OperationParserAdapt implements ParserAdapt<Operation, ApiDetails> 
         if (null != target.getConsumes() && !target.getConsumes().isEmpty())
             apiDetails.getRequest().setMediaType(MediaType.valueToEnum(target.getConsumes().get(0)));
 
-        if (null != target.getProduces() && !target.getProduces().isEmpty())
+        if (null != target.getProduces() && !target.getProduces().isEmpty() && null != apiDetails.getResponse())
             apiDetails.getResponse().setMediaType(MediaType.valueToEnum(target.getProduces().get(0)));
     }
 

@@ -46,6 +46,10 @@ public class SwaggerParserProcessor implements ParserProcessor {
         } else {
             swagger = new SwaggerParser().read(url);
         }
+        if(null == swagger) {
+            throw new SwaggerParserException(ErrorCode.REQUEST_PARAMS_INVALID_ERROR.getStatus(),
+                    "no swagger document read from url : " + url);
+        }
 
         return ParserAdaptFactory.execute(Swagger.class, swagger,
                 new SwaggerContext<>(swaggerURI.getTemplateCode(),
@@ -57,6 +61,10 @@ public class SwaggerParserProcessor implements ParserProcessor {
                 = this.authorizations3(swaggerURI.getAuths());
         String url = UrlUtils.urlCheck(swaggerURI.getUrl());
         SwaggerParseResult swaggerParseResult = new OpenAPIParser().readLocation(url, authorizationValues, null);
+        if(null == swaggerParseResult.getOpenAPI()) {
+            throw new SwaggerParserException(ErrorCode.REQUEST_PARAMS_INVALID_ERROR.getStatus(),
+                    "no openapi document read from url : " + url + ", messages : " + swaggerParseResult.getMessages());
+        }
         return ParserAdaptFactory.execute(OpenAPI.class,swaggerParseResult.getOpenAPI(),
                 new SwaggerContext<>(swaggerURI.getTemplateCode(),
                         SupportVersion.SWAGGER_3,swaggerParseResult.getOpenAPI()));

@@ -41,6 +41,28 @@ public class JsonSchemaUtils {
         return result;
     }
 
+    /**
+     * A copy of a cached schema whose own validation carries the given required flag, so the
+     * cached schema and its other references keep theirs.
+     */
+    public static JsonSchema withRequired(JsonSchema schema, Boolean required) {
+        JsonSchema result = new JsonSchema();
+        result.setType(schema.getType());
+        result.setArray(schema.isArray());
+        result.setProperties(schema.getProperties());
+        JsonSchema.Validation validation = new JsonSchema.Validation(required);
+        if (null != schema.getValidation()) {
+            validation.setDefaultValue(schema.getValidation().getDefaultValue());
+            validation.setMinLength(schema.getValidation().getMinLength());
+            validation.setMaxLength(schema.getValidation().getMaxLength());
+            validation.setMinimum(schema.getValidation().getMinimum());
+            validation.setMaximum(schema.getValidation().getMaximum());
+            validation.setEnums(schema.getValidation().getEnums());
+        }
+        result.setValidation(validation);
+        return result;
+    }
+
 
 
 }

@@ -91,7 +91,7 @@ class SwaggerParserProcessorTest {
     void swagger2() {
         Map<String, ApiDetails> apis = preview("/swagger2.json", SupportVersion.SWAGGER_2,
                 Collections.singletonMap("getNode", "cycle reference use, ref : Node"));
-        assertEquals(3, apis.size());
+        assertEquals(4, apis.size());
 
         ApiDetails list = apis.get("listPets");
         assertEquals("/v1/pets", list.getUrl());
@@ -116,14 +116,21 @@ class SwaggerParserProcessorTest {
         ApiDetails get = apis.get("getPet");
         assertEquals("/v1/pets/{petId}", get.getUrl());
         assertAttribute(get.getPaths().get(0), "petId", ValueType.LONG, true);
-        assertPet(get.getResponse().getBody().getProperties().get("pet"), false);
+        JsonSchema owner = get.getResponse().getBody();
+        assertPet(owner.getProperties().get("pet"), false);
+        // each reference keeps its own required flag; a missing definition referenced twice is no cycle
+        assertTrue(owner.getProperties().get("pet").getValidation().getRequired());
+        assertFalse(owner.getProperties().get("favorite").getValidation().getRequired());
+        assertFalse(owner.getProperties().containsKey("backupVet"));
+        // produces, with neither a 200 nor a default response
+        assertNull(apis.get("addNode").getResponse());
     }
 
     @Test
     void openApi3() {
         Map<String, ApiDetails> apis = preview("/openapi3.yaml", SupportVersion.SWAGGER_3,
                 Collections.singletonMap("getNode", "cycle reference use, ref : Node"));
-        assertEquals(3, apis.size());
+        assertEquals(4, apis.size());
 
         ApiDetails list = apis.get("listPets");
         assertEquals("/pets", list.getUrl());
@@ -146,6 +153,13 @@ class SwaggerParserProcessorTest {
         JsonSchema owner = create.getResponse().getBody();
         assertPet(owner.getProperties().get("pet"), false);
         assertSchema(owner.getProperties().get("since"), ValueType.BIG_DECIMAL, false);
+        assertTrue(owner.getProperties().containsKey("backupVet"));
+        // media entries with no schema keep their media type and no body
+        ApiDetails ping = apis.get("ping");
+        assertEquals(MediaType.JSON, ping.getRequest().getMediaType());
+        assertNull(ping.getRequest().getBody());
+        assertEquals(MediaType.JSON, ping.getResponse().getMediaType());
+        assertNull(ping.getResponse().getBody());
 
         // the Status component, once a parameter, is no cycle when Pet refers to it again
         ApiDetails update = apis.get("updatePet");
@@ -165,6 +179,12 @@ class SwaggerParserProcessorTest {
             assertEquals(ErrorCode.REQUEST_PARAMS_MISSED_ERROR.getStatus(), e.getCode());
         }
         assertThrows(SwaggerParserException.class, () -> new SwaggerParserProcessor().processing(null));
+        // a location that gives no document (the server refuses requests without the auth)
+        for (SupportVersion version : SupportVersion.values()) {
+            SwaggerParserException e = assertThrows(SwaggerParserException.class, () -> new SwaggerParserProcessor().processing(new SwaggerURI(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/swagger2.json", "tpl", null, version)));
+            assertEquals(ErrorCode.REQUEST_PARAMS_INVALID_ERROR.getStatus(), e.getCode());
+        }
         assertEquals("/pets", UrlUtils.contractWithPathUrl("/", "/pets"));
         assertEquals("/pets", UrlUtils.contractWithPathUrl(null, "/pets"));
     }

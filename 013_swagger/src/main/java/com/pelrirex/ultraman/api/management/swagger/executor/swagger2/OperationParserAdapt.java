@@ -35,8 +35,9 @@ public class OperationParserAdapt implements ParserAdapt<Operation, ApiDetails> 
         if (null != operation.getConsumes() && !operation.getConsumes().isEmpty()) {
             details.getRequest().setMediaType(MediaType.valueToEnum(operation.getConsumes().get(0)));
         }
-        // Only the first produces entry is used, and it is written onto the response set above.
-        if (null != operation.getProduces() && !operation.getProduces().isEmpty()) {
+        // Only the first produces entry is used, and it is written onto the response set above,
+        // when there is one.
+        if (null != operation.getProduces() && !operation.getProduces().isEmpty() && null != details.getResponse()) {
             details.getResponse().setMediaType(MediaType.valueToEnum(operation.getProduces().get(0)));
         }
     }

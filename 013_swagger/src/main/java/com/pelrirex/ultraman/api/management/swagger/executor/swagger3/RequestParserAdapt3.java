@@ -9,6 +9,7 @@ import com.pelrirex.ultraman.api.management.swagger.utils.ComponentsUtils;
 
 import io.swagger.v3.oas.models.OpenAPI;
 import io.swagger.v3.oas.models.media.Content;
+import io.swagger.v3.oas.models.media.Schema;
 import io.swagger.v3.oas.models.parameters.RequestBody;
 
 import java.util.AbstractMap;
@@ -29,7 +30,8 @@ public class RequestParserAdapt3 implements ParserAdapt3<RequestBody, ApiParams>
                 AbstractMap.SimpleEntry<MediaType, io.swagger.v3.oas.models.media.MediaType> pMedia = ComponentsUtils.parseContent(content);
                 if (null != pMedia) {
                     ApiParams apiParams = new ApiParams();
-                    JsonSchema schema = (JsonSchema) ParserAdaptFactory.execute(pMedia.getValue().getSchema().getClass(), pMedia.getValue().getSchema(), swaggerContext);
+                    Schema<?> media = pMedia.getValue().getSchema();
+                    JsonSchema schema = null == media ? null : (JsonSchema) ParserAdaptFactory.execute(media.getClass(), media, swaggerContext);
                     if (null != schema) {
                         if (null == schema.getValidation()) {
                             schema.setValidation(new JsonSchema.Validation());
@@ -39,8 +41,8 @@ public class RequestParserAdapt3 implements ParserAdapt3<RequestBody, ApiParams>
                         schema.getValidation().setRequired(true);
                         apiParams.setBody(schema);
                     }
-                    // Media type is set even when schema parsing returns null, so the result can
-                    // carry a media type with no body.
+                    // Media type is set even when there is no schema or its parsing returns null,
+                    // so the result can carry a media type with no body.
                     apiParams.setMediaType(pMedia.getKey());
                     return apiParams;
                 }

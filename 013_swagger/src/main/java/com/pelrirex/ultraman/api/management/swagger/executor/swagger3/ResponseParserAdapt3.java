@@ -9,6 +9,7 @@ import com.pelrirex.ultraman.api.management.swagger.utils.ComponentsUtils;
 
 import io.swagger.v3.oas.models.OpenAPI;
 import io.swagger.v3.oas.models.media.Content;
+import io.swagger.v3.oas.models.media.Schema;
 import io.swagger.v3.oas.models.responses.ApiResponse;
 import io.swagger.v3.oas.models.responses.ApiResponses;
 
@@ -36,8 +37,9 @@ public class ResponseParserAdapt3 implements ParserAdapt3<ApiResponses, ApiParam
                     if (null != pMedia) {
                         ApiParams apiParams = new ApiParams();
                         // Unlike the request side, required is not forced here, and the body may
-                        // be null while the media type is still set.
-                        apiParams.setBody((JsonSchema) ParserAdaptFactory.execute(pMedia.getValue().getSchema().getClass(), pMedia.getValue().getSchema(), swaggerContext));
+                        // be null while the media type is still set, as for a media entry with no schema.
+                        Schema<?> schema = pMedia.getValue().getSchema();
+                        apiParams.setBody(null == schema ? null : (JsonSchema) ParserAdaptFactory.execute(schema.getClass(), schema, swaggerContext));
                         apiParams.setMediaType(pMedia.getKey());
                         return apiParams;
                     }

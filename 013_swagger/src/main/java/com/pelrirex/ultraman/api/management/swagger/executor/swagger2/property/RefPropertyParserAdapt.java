@@ -6,6 +6,7 @@ import com.pelrirex.ultraman.api.management.swagger.exception.SwaggerParserExcep
 import com.pelrirex.ultraman.api.management.swagger.executor.swagger2.ParserAdapt;
 import com.pelrirex.ultraman.api.management.swagger.factory.ParserAdaptFactory;
 import com.pelrirex.ultraman.api.management.swagger.pojo.UnFinishJsonSchema;
+import com.pelrirex.ultraman.api.management.swagger.utils.JsonSchemaUtils;
 
 import io.swagger.models.Model;
 import io.swagger.models.Swagger;
@@ -32,23 +33,20 @@ public class RefPropertyParserAdapt implements ParserAdapt<Property, JsonSchema>
 					Model model = swaggerContext.getOrigin().getDefinitions().get(ref);
 					if (null != model) {
 						JsonSchema result = ParserAdaptFactory.execute(model.getClass(), model, swaggerContext);
-						if (null != result) {
-							// The required flag is set on the schema that is then cached, so later
-							// references receive that same instance unchanged.
-							result.getValidation().setRequired(refProperty.getRequired());
-							swaggerContext.finishAdd(ref, result);
-						}
-						// When the definition is missing, null is returned and nothing is cached
-						// for this ref.
-						return result;
+						// A null result drops the placeholder, so nothing is cached for this ref.
+						swaggerContext.finishAdd(ref, result);
+						// Each reference gets its own copy carrying its own required flag.
+						return null == result ? null : JsonSchemaUtils.withRequired(result, refProperty.getRequired());
 					}
+					// When the definition is missing, null is returned and the placeholder dropped.
+					swaggerContext.finishAdd(ref, null);
 				} else if (jsonSchema.getClass().equals(UnFinishJsonSchema.class)) {
 					// Unfinished entries are cleared before throwing so the context is not left
 					// holding placeholders.
 					swaggerContext.clearUnFinished();
 					throw new SwaggerParserException(String.format("cycle reference use, ref : %s", ref));
 				}
-				return jsonSchema;
+				return null == jsonSchema ? null : JsonSchemaUtils.withRequired(jsonSchema, refProperty.getRequired());
 			}
 		}
 		return null;

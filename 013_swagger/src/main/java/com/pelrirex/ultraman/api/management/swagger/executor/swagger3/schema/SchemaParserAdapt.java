@@ -45,13 +45,15 @@ public class SchemaParserAdapt implements ParserAdapt3<Schema, JsonSchema>  {
             //缓存
             context.prepareAdd(refOpt.get());
             schema = context.getOrigin().getComponents().getSchemas().get(refOpt.get());
-            // Every component found is stored with finishAdd, so its placeholder is not taken
-            // for a cycle by the next reference.
+            // Every component is stored with finishAdd, or its placeholder dropped when it is
+            // missing or gives no schema, so the placeholder is not taken for a cycle by the next
+            // reference.
             if(null != schema){
                 js = ParserAdaptFactory.execute(schema.getClass(), schema, context);
-                if(null != js) context.finishAdd(refOpt.get(), js);
+                context.finishAdd(refOpt.get(), js);
                 return js;
             }
+            context.finishAdd(refOpt.get(), null);
         }
         // A ref naming no component yields null here.
         return null != schema ? ParserAdaptFactory.execute(schema.getClass(), schema, context) : null;
