@@ -35,6 +35,9 @@ public class SwaggerParserProcessor implements ParserProcessor {
         } else {
             swagger = new SwaggerParser().read(url);
         }
+        if (null == swagger) {
+            throw new SwaggerParserException(ErrorCode.REQUEST_PARAMS_INVALID_ERROR.getStatus(), "no swagger document read from url : " + url);
+        }
         // The adapter is picked by the runtime class of the parsed model; its result is cast to a
         // list unchecked.
         return (List<ApiDetails>) ParserAdaptFactory.getAdapt(((Object) swagger).getClass()).execute(swagger, new SwaggerContext(swagger));

@@ -29,12 +29,12 @@ public class OperationParserAdapt implements ParserAdapt<Operation, ApiDetails> 
     private static void fillBasicInfo(ApiDetails details, Operation operation) {
         details.setApiDescription(operation.getSummary());
         details.setApiCode(operation.getOperationId());
-        // Only the first consumes or produces entry is used. A null or empty list leaves that
-        // media type unchanged.
+        // Only the first consumes or produces entry is used. A null or empty list, or no
+        // response, leaves that media type unchanged.
         if (null != operation.getConsumes() && !operation.getConsumes().isEmpty()) {
             details.getRequest().setMediaType(MediaType.valueToEnum(operation.getConsumes().get(0)));
         }
-        if (null != operation.getProduces() && !operation.getProduces().isEmpty()) {
+        if (null != operation.getProduces() && !operation.getProduces().isEmpty() && null != details.getResponse()) {
             details.getResponse().setMediaType(MediaType.valueToEnum(operation.getProduces().get(0)));
         }
     }

@@ -14,11 +14,13 @@ import io.swagger.models.properties.Property;
 public class ArrayModelParserAdapt implements ParserAdapt<ArrayModel,JsonSchema> {
     @Override
     public JsonSchema execute(ArrayModel arrayModel, SwaggerContext swaggerContext) {
-        // The item property's schema is reused and flagged as an array. A model with no items
-        // yields null rather than an empty schema.
+        // The item property's schema is reused and flagged as an array. A model with no items,
+        // or items that give no schema, yields null rather than an empty schema.
         if (null != arrayModel.getItems()) {
             JsonSchema schema = (JsonSchema) ParserAdaptFactory.getAdapt(Property.class).execute(arrayModel.getItems(), swaggerContext);
-            schema.setArray(true);
+            if (null != schema) {
+                schema.setArray(true);
+            }
             return schema;
         }
         return null;

@@ -32,9 +32,14 @@ public class ArrayPropertyParserAdapt implements ParserAdapt<ArrayProperty, Json
                 // 数组属性
                 ParserAdapt adapt = ParserAdaptFactory.getAdapt(Property.class);
                 // Items go back through the generic Property adapt, which picks a handler by the
-                // item's class, so an array of arrays recurses into this adapt again.
+                // item's class, so an array of arrays recurses into this adapt again. The array
+                // schema takes the item's type and properties.
                 JsonSchema arrayJsonSchema = (JsonSchema) adapt.execute(items, swaggerContext);
-                return arrayJsonSchema;
+                if (null != arrayJsonSchema) {
+                    result.setType(arrayJsonSchema.getType());
+                    result.setProperties(arrayJsonSchema.getProperties());
+                }
+                return result;
             }
         }
 
