@@ -168,6 +168,8 @@ class SwaggerParserProcessorTest {
         assertAttribute(update.getParameters().get(0), "status", ValueType.STRING, false);
         assertEquals(MediaType.JSON, update.getRequest().getMediaType());
         assertPet(update.getResponse().getBody(), false);
+        // the request body's required flag stays off the Pet component's other uses
+        assertNull(update.getResponse().getBody().getValidation());
         assertSchema(update.getResponse().getBody().getProperties().get("status"), ValueType.STRING, false);
     }
 

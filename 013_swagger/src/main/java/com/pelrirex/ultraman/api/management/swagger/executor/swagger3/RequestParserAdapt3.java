@@ -6,6 +6,7 @@ import com.pelrirex.ultraman.api.management.pojo.enums.MediaType;
 import com.pelrirex.ultraman.api.management.swagger.context.SwaggerContext;
 import com.pelrirex.ultraman.api.management.swagger.factory.ParserAdaptFactory;
 import com.pelrirex.ultraman.api.management.swagger.utils.ComponentsUtils;
+import com.pelrirex.ultraman.api.management.swagger.utils.JsonSchemaUtils;
 
 import io.swagger.v3.oas.models.OpenAPI;
 import io.swagger.v3.oas.models.media.Content;
@@ -33,13 +34,9 @@ public class RequestParserAdapt3 implements ParserAdapt3<RequestBody, ApiParams>
                     Schema<?> media = pMedia.getValue().getSchema();
                     JsonSchema schema = null == media ? null : (JsonSchema) ParserAdaptFactory.execute(media.getClass(), media, swaggerContext);
                     if (null != schema) {
-                        if (null == schema.getValidation()) {
-                            schema.setValidation(new JsonSchema.Validation());
-                        }
-                        // The body is always marked required, whatever the spec says; a Validation
-                        // is created first when missing.
-                        schema.getValidation().setRequired(true);
-                        apiParams.setBody(schema);
+                        // The body is always marked required, whatever the spec says, on a copy,
+                        // so a component that the body may be keeps its own flag elsewhere.
+                        apiParams.setBody(JsonSchemaUtils.withRequired(schema, true));
                     }
                     // Media type is set even when there is no schema or its parsing returns null,
                     // so the result can carry a media type with no body.
