@@ -32,20 +32,18 @@ public class RefPropertyParserAdapt implements ParserAdapt<Property, JsonSchema>
 					swaggerContext.prepareAdd(ref);
 					Model model = swaggerContext.getOrigin().getDefinitions().get(ref);
 					if (null != model) {
-						JsonSchema result = ParserAdaptFactory.execute(model.getClass(), model, swaggerContext);
-						// A null result drops the placeholder, so nothing is cached for this ref.
-						swaggerContext.finishAdd(ref, result);
-						// Each reference gets its own copy carrying its own required flag.
-						return null == result ? null : JsonSchemaUtils.withRequired(result, refProperty.getRequired());
+						jsonSchema = ParserAdaptFactory.execute(model.getClass(), model, swaggerContext);
 					}
-					// When the definition is missing, null is returned and the placeholder dropped.
-					swaggerContext.finishAdd(ref, null);
+					// A missing definition or a null result drops the placeholder, so nothing is
+					// cached for this ref and null is returned.
+					swaggerContext.finishAdd(ref, jsonSchema);
 				} else if (jsonSchema.getClass().equals(UnFinishJsonSchema.class)) {
 					// Unfinished entries are cleared before throwing so the context is not left
 					// holding placeholders.
 					swaggerContext.clearUnFinished();
 					throw new SwaggerParserException(String.format("cycle reference use, ref : %s", ref));
 				}
+				// Each reference gets its own copy carrying its own required flag.
 				return null == jsonSchema ? null : JsonSchemaUtils.withRequired(jsonSchema, refProperty.getRequired());
 			}
 		}

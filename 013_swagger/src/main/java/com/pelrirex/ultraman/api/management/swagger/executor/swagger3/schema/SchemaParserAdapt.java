@@ -50,12 +50,11 @@ public class SchemaParserAdapt implements ParserAdapt3<Schema, JsonSchema>  {
             // reference.
             if(null != schema){
                 js = ParserAdaptFactory.execute(schema.getClass(), schema, context);
-                context.finishAdd(refOpt.get(), js);
-                return js;
             }
-            context.finishAdd(refOpt.get(), null);
+            context.finishAdd(refOpt.get(), js);
+            return js;
         }
-        // A ref naming no component yields null here.
+        // Schema subclasses, which skip the ref handling, go to their own adapter.
         return null != schema ? ParserAdaptFactory.execute(schema.getClass(), schema, context) : null;
     }
 
