@@ -40,7 +40,7 @@ public class SwaggerParserProcessor implements ParserProcessor {
         }
         // The adapter is picked by the runtime class of the parsed model; its result is cast to a
         // list unchecked.
-        return (List<ApiDetails>) ParserAdaptFactory.getAdapt(((Object) swagger).getClass()).execute(swagger, new SwaggerContext(swagger));
+        return (List<ApiDetails>) ParserAdaptFactory.getAdapt(swagger.getClass()).execute(swagger, new SwaggerContext(swagger));
     }
 
     /**

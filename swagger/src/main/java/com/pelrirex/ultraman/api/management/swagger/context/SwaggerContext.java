@@ -39,12 +39,12 @@ public class SwaggerContext<T> {
      * are kept.
      */
     public void clearUnFinished() {
-        Map<String, JsonSchema> uf = new HashMap<>();
+        Map<String, JsonSchema> finished = new HashMap<>();
         foundReference.entrySet().stream()
                 .filter(e -> !e.getValue().getClass().equals(UnFinishJsonSchema.class))
-                .forEach(s -> uf.put(s.getKey(), s.getValue()));
+                .forEach(s -> finished.put(s.getKey(), s.getValue()));
         foundReference.clear();
-        foundReference = uf;
+        foundReference = finished;
     }
 
     /**

@@ -39,7 +39,7 @@ public class PropertyParserAdapt implements ParserAdapt<Property, JsonSchema> {
      * Each constant pairs one concrete swagger property class with the method that converts it. A
      * constant added here is registered by the static block below with no other change.
      */
-    private static enum TypedProperty {
+    private enum TypedProperty {
         ARRAY(ArrayProperty.class, (property, swagger) -> {
             return arraySchema(property, swagger);
         }),
@@ -59,7 +59,7 @@ public class PropertyParserAdapt implements ParserAdapt<Property, JsonSchema> {
             return integerSchema(property, swagger);
         }),
         LONG(LongProperty.class, (property, swagger) -> {
-            return longValidation(property, swagger);
+            return longSchema(property, swagger);
         }),
         DECIMAL(DecimalProperty.class, (property, swagger) -> {
             return decimalSchema(property, swagger);
@@ -146,8 +146,8 @@ public class PropertyParserAdapt implements ParserAdapt<Property, JsonSchema> {
 
         validation.setRequired(stringProperty.getRequired());
         // Lengths are widened to Long; a missing bound stays null rather than becoming zero.
-        validation.setMaxLength(null == stringProperty.getMaxLength() ? null : Long.valueOf(stringProperty.getMaxLength().longValue()));
-        validation.setMinLength(null == stringProperty.getMinLength() ? null : Long.valueOf(stringProperty.getMinLength().longValue()));
+        validation.setMaxLength(null == stringProperty.getMaxLength() ? null : stringProperty.getMaxLength().longValue());
+        validation.setMinLength(null == stringProperty.getMinLength() ? null : stringProperty.getMinLength().longValue());
 
         // A null or empty enum list leaves enums unset, so no value restriction is recorded.
         if (null != stringProperty.getEnum() && !stringProperty.getEnum().isEmpty()) {
@@ -205,7 +205,7 @@ public class PropertyParserAdapt implements ParserAdapt<Property, JsonSchema> {
      *
      * @family 数字类型
      */
-    private static JsonSchema longValidation(Property property, SwaggerContext swaggerContext) {
+    private static JsonSchema longSchema(Property property, SwaggerContext swaggerContext) {
         JsonSchema jsonSchema = toDefaultJsonSchema(ValueType.LONG);
         jsonSchema.setValidation(numberValidation((LongProperty) property));
         return jsonSchema;
@@ -266,8 +266,8 @@ public class PropertyParserAdapt implements ParserAdapt<Property, JsonSchema> {
         JsonSchema.Validation validation = new JsonSchema.Validation();
 
         validation.setRequired(numericProperty.getRequired());
-        validation.setMaximum(null == numericProperty.getMaximum() ? null : numericProperty.getMaximum());
-        validation.setMinimum(null == numericProperty.getMinimum() ? null : numericProperty.getMinimum());
+        validation.setMaximum(numericProperty.getMaximum());
+        validation.setMinimum(numericProperty.getMinimum());
         return validation;
     }
 

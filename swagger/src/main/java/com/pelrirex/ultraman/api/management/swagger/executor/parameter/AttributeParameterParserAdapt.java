@@ -9,12 +9,12 @@ import io.swagger.models.parameters.AbstractSerializableParameter;
 
 public class AttributeParameterParserAdapt implements ParserAdapt<AbstractSerializableParameter<?>, Attribute> {
     @Override
-    public Attribute execute(AbstractSerializableParameter<?> target, SwaggerContext swaggerContext) {
-        Attribute target_ = new Attribute();
-        target_.setKey(target.getName());
-        target_.setRequired(target.getRequired());
-        target_.setType(ValueType.codeToEnum(target.getType()));
-        target_.setDefaultValue(target.getDefaultValue());
-        return target_;
+    public Attribute execute(AbstractSerializableParameter<?> parameter, SwaggerContext swaggerContext) {
+        Attribute attribute = new Attribute();
+        attribute.setKey(parameter.getName());
+        attribute.setRequired(parameter.getRequired());
+        attribute.setType(ValueType.codeToEnum(parameter.getType()));
+        attribute.setDefaultValue(parameter.getDefaultValue());
+        return attribute;
     }
 }

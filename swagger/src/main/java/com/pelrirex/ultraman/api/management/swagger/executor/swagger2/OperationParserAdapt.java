@@ -17,10 +17,10 @@ public class OperationParserAdapt implements ParserAdapt<Operation, ApiDetails> 
     public ApiDetails execute(Operation operation, SwaggerContext<Swagger> swaggerContext) {
         // Parameters go first because their adapter creates the ApiDetails. The response and the
         // basic info are then set on that object.
-        ApiDetails apiDetails = (ApiDetails) ParserAdaptFactory.execute(Parameter.class, operation.getParameters(),
+        ApiDetails apiDetails = ParserAdaptFactory.execute(Parameter.class, operation.getParameters(),
                 swaggerContext);
         // This is null when the operation has neither a "200" nor a "default" response.
-        apiDetails.setResponse((ApiParams) ParserAdaptFactory.execute(Response.class, operation.getResponses(),
+        apiDetails.setResponse(ParserAdaptFactory.execute(Response.class, operation.getResponses(),
                 swaggerContext));
         fillBasicInfo(apiDetails, operation, swaggerContext);
         return apiDetails;

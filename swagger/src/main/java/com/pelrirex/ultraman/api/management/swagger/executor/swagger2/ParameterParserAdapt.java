@@ -46,7 +46,7 @@ public class ParameterParserAdapt implements ParserAdapt<List<Parameter>, ApiDet
                     // A body parameter with no schema leaves the body unset. Otherwise the schema
                     // is sent to an adapter chosen by the model's runtime class.
                     if(null != model) {
-                        JsonSchema schema = (JsonSchema) ParserAdaptFactory.execute(model.getClass(), model, swaggerContext);
+                        JsonSchema schema = ParserAdaptFactory.execute(model.getClass(), model, swaggerContext);
                         if (null != schema) {
                             // The body schema is always marked required, whatever the parameter's
                             // own required flag says.

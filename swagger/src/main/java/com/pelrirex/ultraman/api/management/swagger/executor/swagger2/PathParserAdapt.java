@@ -23,7 +23,7 @@ public class PathParserAdapt implements ParserAdapt<AbstractMap.SimpleEntry<Stri
         // joined with the path key.
         entry.getValue().getOperationMap().forEach((method, operation) -> {
             try {
-                ApiDetails apiDetails = (ApiDetails) ParserAdaptFactory.execute(Operation.class, operation,
+                ApiDetails apiDetails = ParserAdaptFactory.execute(Operation.class, operation,
                         swaggerContext);
                 apiDetails.setUrl(UrlUtils.contractWithPathUrl(swaggerContext.getOrigin().getBasePath(),
                         entry.getKey()));

@@ -37,7 +37,7 @@ public class ResponseParserAdapt implements ParserAdapt<Map<String, Response>, A
             if (null != model) {
                 // The response body schema is chosen by the model's runtime class. A null result
                 // leaves the body unset.
-                JsonSchema schema = (JsonSchema) ParserAdaptFactory.execute(model.getClass(), model, swaggerContext);
+                JsonSchema schema = ParserAdaptFactory.execute(model.getClass(), model, swaggerContext);
                 if(null != schema) {
                     // Any parsed response body is always marked required.
                     schema.getValidation().setRequired(true);

@@ -16,7 +16,7 @@ public class SwaggerParserAdapt implements ParserAdapt<Swagger, SwaggerPreviewRs
         SwaggerPreviewRsp swaggerPreviewRsp = new SwaggerPreviewRsp();
         // Merges the results of every path into one preview.
         swagger.getPaths().forEach((k, v) -> {
-            SwaggerPreviewRsp spr = (SwaggerPreviewRsp) ParserAdaptFactory.execute(Path.class,
+            SwaggerPreviewRsp spr = ParserAdaptFactory.execute(Path.class,
                     new AbstractMap.SimpleEntry<>(k, v), swaggerContext);
             // A null result for a path adds nothing. When two paths report the same operationId,
             // the later error replaces the earlier one.

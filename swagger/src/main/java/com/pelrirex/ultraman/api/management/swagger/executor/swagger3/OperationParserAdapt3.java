@@ -19,9 +19,9 @@ public class OperationParserAdapt3 implements ParserAdapt3<Operation, ApiDetails
     public ApiDetails execute(Operation operation, SwaggerContext<OpenAPI> swaggerContext) {
         // Parameter parsing creates the ApiDetails; if it returns null, the operation yields null
         // and the body, response and basic info are never read.
-        ApiDetails apiDetails = (ApiDetails) ParserAdaptFactory.execute(Parameter.class, operation.getParameters(), swaggerContext);
+        ApiDetails apiDetails = ParserAdaptFactory.execute(Parameter.class, operation.getParameters(), swaggerContext);
         if (null != apiDetails) {
-            ApiParams apiParams = (ApiParams) ParserAdaptFactory.execute(RequestBody.class, operation.getRequestBody(), swaggerContext);
+            ApiParams apiParams = ParserAdaptFactory.execute(RequestBody.class, operation.getRequestBody(), swaggerContext);
             if (null != apiParams) {
                 // Only media type and body are copied from the request-body result, so headers
                 // already gathered from parameters stay in place.
@@ -29,7 +29,7 @@ public class OperationParserAdapt3 implements ParserAdapt3<Operation, ApiDetails
                 apiDetails.getRequest().setBody(apiParams.getBody());
             }
             // The response stays null when no usable response is found.
-            apiDetails.setResponse((ApiParams) ParserAdaptFactory.execute(ApiResponses.class, operation.getResponses(), swaggerContext));
+            apiDetails.setResponse(ParserAdaptFactory.execute(ApiResponses.class, operation.getResponses(), swaggerContext));
             fillBasicInfo(apiDetails, operation, swaggerContext);
         }
         return apiDetails;
@@ -39,6 +39,5 @@ public class OperationParserAdapt3 implements ParserAdapt3<Operation, ApiDetails
         apiDetails.setApiDescription(operation.getSummary());
         apiDetails.setTemplateCode(swaggerContext.getTemplateCode());
         apiDetails.setApiCode(operation.getOperationId());
-        apiDetails.setTemplateCode(swaggerContext.getTemplateCode());
     }
 }

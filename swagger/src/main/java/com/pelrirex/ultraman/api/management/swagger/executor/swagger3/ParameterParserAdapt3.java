@@ -53,7 +53,7 @@ public class ParameterParserAdapt3 implements ParserAdapt3<List<Parameter>, ApiD
             if (null != parameter.getSchema()) {
                 // The schema's runtime class is the factory key, so each schema subtype is parsed
                 // by its own adapter.
-                JsonSchema jsonSchema = (JsonSchema) ParserAdaptFactory.execute(parameter.getSchema().getClass(), parameter.getSchema(), swaggerContext);
+                JsonSchema jsonSchema = ParserAdaptFactory.execute(parameter.getSchema().getClass(), parameter.getSchema(), swaggerContext);
                 if (null != jsonSchema) {
                     if (null != jsonSchema.getValidation()) {
                         // The default value is taken only when validation is present; otherwise it

@@ -23,7 +23,7 @@ public class PathParserAdapt3 implements ParserAdapt3<AbstractMap.SimpleEntry<St
         // so one bad operation does not stop the others.
         pathItemMap.getValue().readOperationsMap().forEach((key, operation) -> {
             try {
-                ApiDetails apiDetails = (ApiDetails) ParserAdaptFactory.execute(Operation.class, operation, swaggerContext);
+                ApiDetails apiDetails = ParserAdaptFactory.execute(Operation.class, operation, swaggerContext);
                 if (null != apiDetails) {
                     // URL and method come from the path key and map key, which the operation
                     // parser does not see.

@@ -32,7 +32,7 @@ public class RequestParserAdapt3 implements ParserAdapt3<RequestBody, ApiParams>
                 if (null != pMedia) {
                     ApiParams apiParams = new ApiParams();
                     Schema<?> media = pMedia.getValue().getSchema();
-                    JsonSchema schema = null == media ? null : (JsonSchema) ParserAdaptFactory.execute(media.getClass(), media, swaggerContext);
+                    JsonSchema schema = null == media ? null : ParserAdaptFactory.execute(media.getClass(), media, swaggerContext);
                     if (null != schema) {
                         // The body is always marked required, whatever the spec says, on a copy,
                         // so a component that the body may be keeps its own flag elsewhere.

@@ -39,7 +39,7 @@ public class ResponseParserAdapt3 implements ParserAdapt3<ApiResponses, ApiParam
                         // Unlike the request side, required is not forced here, and the body may
                         // be null while the media type is still set, as for a media entry with no schema.
                         Schema<?> schema = pMedia.getValue().getSchema();
-                        apiParams.setBody(null == schema ? null : (JsonSchema) ParserAdaptFactory.execute(schema.getClass(), schema, swaggerContext));
+                        apiParams.setBody(null == schema ? null : ParserAdaptFactory.execute(schema.getClass(), schema, swaggerContext));
                         apiParams.setMediaType(pMedia.getKey());
                         return apiParams;
                     }

@@ -20,7 +20,7 @@ public class SwaggerParserAdapt3 implements ParserAdapt3<OpenAPI, SwaggerPreview
         // together.
         openAPI.getPaths().forEach((k, v) -> {
             // Paths.class is the factory key for the per-path parser; a null result is skipped.
-            SwaggerPreviewRsp spr = (SwaggerPreviewRsp) ParserAdaptFactory.execute(Paths.class, new AbstractMap.SimpleEntry<>(k, v), swaggerContext);
+            SwaggerPreviewRsp spr = ParserAdaptFactory.execute(Paths.class, new AbstractMap.SimpleEntry<>(k, v), swaggerContext);
             if (null != spr) {
                 if (!spr.getApiDetailsList().isEmpty()) {
                     previewRsp.getApiDetailsList().addAll(spr.getApiDetailsList());

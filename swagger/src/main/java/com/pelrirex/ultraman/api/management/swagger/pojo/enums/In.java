@@ -9,7 +9,6 @@ public enum In {
     FORMDATA,
     UNKNOWN;
 
-    private In() {}
     public static In nameToIn(String name) {
         String upperName = name.toUpperCase();
         for (In in : In.values()) {

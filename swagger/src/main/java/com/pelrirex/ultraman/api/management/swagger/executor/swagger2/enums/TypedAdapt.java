@@ -26,7 +26,7 @@ import io.swagger.models.properties.Property;
 import io.swagger.models.properties.RefProperty;
 
 /**
- * Pairs each Swagger model class with the adapter that turns it into a JsonSchema; getType() and
+ * Pairs each Swagger model class with the adapter that parses it; getType() and
  * getAdapt() expose the pairing.
  */
 public enum TypedAdapt {
@@ -55,7 +55,7 @@ public enum TypedAdapt {
     private Class<?> type;
     private ParserAdapt adapt;
 
-    private TypedAdapt(Class<?> type, ParserAdapt adapt){
+    TypedAdapt(Class<?> type, ParserAdapt adapt){
         this.type=type;
         this.adapt=adapt;
     }

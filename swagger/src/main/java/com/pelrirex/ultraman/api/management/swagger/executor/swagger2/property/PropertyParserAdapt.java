@@ -74,7 +74,7 @@ public class PropertyParserAdapt implements ParserAdapt<Property, JsonSchema> {
          * width.
          */
         INTEGER(IntegerProperty.class,(property, context)->integerSchema(property,context)),
-        LONG(LongProperty.class,(property, context)->longValidation(property,context)),
+        LONG(LongProperty.class,(property, context)->longSchema(property,context)),
         DECIMAL(DecimalProperty.class,(property, context)->decimalSchema(property,context)),
         /**
          * Double and float share BIG_DECIMAL with decimal, so the schema carries no binary
@@ -87,7 +87,7 @@ public class PropertyParserAdapt implements ParserAdapt<Property, JsonSchema> {
         private Class<? extends Property> klass;
         private BiFunction<Property,SwaggerContext<Swagger>,JsonSchema> biFunction;
 
-        private TypedProperty(Class<? extends Property> klass,BiFunction<Property,SwaggerContext<Swagger>,JsonSchema> biFunction){
+        TypedProperty(Class<? extends Property> klass,BiFunction<Property,SwaggerContext<Swagger>,JsonSchema> biFunction){
             this.klass=klass;
             this.biFunction=biFunction;
         }
@@ -154,7 +154,7 @@ public class PropertyParserAdapt implements ParserAdapt<Property, JsonSchema> {
         return jsonSchema;
     }
 
-    private static JsonSchema longValidation(Property property,SwaggerContext<Swagger> appContext){
+    private static JsonSchema longSchema(Property property,SwaggerContext<Swagger> appContext){
         JsonSchema jsonSchema = toDefaultJsonSchema(ValueType.LONG);
         jsonSchema.setValidation(numberValidation((LongProperty) property));
         return jsonSchema;
@@ -194,8 +194,8 @@ public class PropertyParserAdapt implements ParserAdapt<Property, JsonSchema> {
     private static JsonSchema.Validation numberValidation(AbstractNumericProperty property){
         JsonSchema.Validation validation = new JsonSchema.Validation();
         validation.setRequired(property.getRequired());
-        validation.setMaximum(null==property.getMaximum()?null:property.getMaximum());
-        validation.setMinimum(null==property.getMinimum()?null:property.getMinimum());
+        validation.setMaximum(property.getMaximum());
+        validation.setMinimum(property.getMinimum());
         return validation;
     }
 }

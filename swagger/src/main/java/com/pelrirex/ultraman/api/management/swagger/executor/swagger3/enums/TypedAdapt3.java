@@ -82,7 +82,7 @@ public enum TypedAdapt3 {
     private Class<?> type;
     /**
      * One adapter instance is built when the enum loads and is shared by every parse through this
-     * constant; the shown adapters keep all parse state in the SwaggerContext argument.
+     * constant; the adapters keep all parse state in the SwaggerContext argument.
      */
     private ParserAdapt3 adapt;
 

@@ -25,7 +25,7 @@ public class SchemaParserAdapt implements ParserAdapt3<Schema, JsonSchema>  {
     public JsonSchema execute(Schema schema, SwaggerContext<OpenAPI> context) {
         // Exact class match: subclasses such as ObjectSchema skip the ref handling and go straight
         // to the factory at the end.
-        if(schema.getClass().equals(io.swagger.v3.oas.models.media.Schema.class)){
+        if(schema.getClass().equals(Schema.class)){
             Optional<String> refOpt = ComponentsUtils.simpleRef(schema.get$ref());
             //若没有ref属性，解析其它属性值
             if(!refOpt.isPresent())
