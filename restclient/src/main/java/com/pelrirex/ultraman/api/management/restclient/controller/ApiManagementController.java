@@ -90,7 +90,6 @@ public class ApiManagementController {
         targetRes.headers().forEach(header -> res.addHeader(header.getFirst(), header.getSecond()));
         res.getOutputStream().write(targetRes.body().bytes());
         res.flushBuffer();
-        return;
     }
 
     private byte[] getRequestBodyAsBytes(HttpServletRequest request) throws IOException {

@@ -141,8 +141,8 @@ public class AuthTemplateHelper {
             // code, so filterEnv never matches them.
             List<ApisAuthTemplateEnv> envs = ((List<Map<String, Object>>) envValue).stream().map(e -> {
                 ApisAuthTemplateEnv env = new ApisAuthTemplateEnv();
-                Optional.ofNullable(((Map<String, Object>) e).get("envCode")).ifPresent(val -> env.setEnvCode((String) val));
-                Optional.ofNullable(((Map<String, Object>) e).get("envVariable")).ifPresent(val -> env.setEnvVariable((String) val));
+                Optional.ofNullable(e.get("envCode")).ifPresent(val -> env.setEnvCode((String) val));
+                Optional.ofNullable(e.get("envVariable")).ifPresent(val -> env.setEnvVariable((String) val));
 
                 return env;
             }).collect(Collectors.toList());
@@ -175,8 +175,8 @@ public class AuthTemplateHelper {
             Optional.ofNullable(map.get("envs")).ifPresent(envValue -> {
                 List<ApisAuthTemplateEnv> envs = ((List<Map<String, Object>>) envValue).stream().map(e -> {
                     ApisAuthTemplateEnv env = new ApisAuthTemplateEnv();
-                    Optional.ofNullable(((Map<String, Object>) e).get("envCode")).ifPresent(val -> env.setEnvCode((String) val));
-                    Optional.ofNullable(((Map<String, Object>) e).get("envVariable")).ifPresent(val -> env.setEnvVariable((String) val));
+                    Optional.ofNullable(e.get("envCode")).ifPresent(val -> env.setEnvCode((String) val));
+                    Optional.ofNullable(e.get("envVariable")).ifPresent(val -> env.setEnvVariable((String) val));
 
                     return env;
                 }).collect(Collectors.toList());

@@ -230,9 +230,7 @@ public class TokenAuthTemplate extends IAuthTemplate {
                 response.close();
                 throw new RestCallException("auth response fail " + response.code() + " " + response.message());
             }
-            String string = response.body().string();
-
-            return string;
+            return response.body().string();
         }
         catch (IOException e) {
             // IO failures are logged and wrapped as unchecked RestCallException.
