@@ -26,7 +26,7 @@ public class UserErrorDecoder implements ErrorDecoder {
     @Override
     public Exception decode(String methodKey, Response response) {
         String json = null;
-        XfR bpmException;
+        XfR errorBody;
         try {
             // With no response or no body, the exception carries the status only, without a
             // message.
@@ -40,7 +40,7 @@ public class UserErrorDecoder implements ErrorDecoder {
                 return new CallRemoteAgentException(ErrorCode.CALL_REMOTE_AGENT_ERROR.status, "response is empty");
             }
 
-            bpmException = ObjectMapperUtils.json2Object(json, XfR.class);
+            errorBody = ObjectMapperUtils.json2Object(json, XfR.class);
         } catch (IOException ex) {
             log.error(ex.getMessage(), ex);
             return new CallRemoteAgentException(ErrorCode.CALL_REMOTE_AGENT_ERROR.status, ex.getMessage());
@@ -48,6 +48,6 @@ public class UserErrorDecoder implements ErrorDecoder {
 
         // fall back to the raw body when it cannot be parsed as XfR
         return new CallRemoteAgentException(ErrorCode.CALL_REMOTE_AGENT_ERROR.status,
-                null == bpmException ? json : bpmException.getMessage());
+                null == errorBody ? json : errorBody.getMessage());
     }
 }

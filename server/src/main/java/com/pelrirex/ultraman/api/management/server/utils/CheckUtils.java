@@ -8,14 +8,14 @@ import org.apache.commons.lang3.StringUtils;
 public class CheckUtils {
     /**
      * Desp: Check whether the parameter is blank
-     * @param key value to check
-     * @param message name of the parameter, appended to the error message
+     * @param value value to check
+     * @param paramName name of the parameter, appended to the error message
      */
-    public static void assertParamsNotNull(String key, String message) {
+    public static void assertParamsNotNull(String value, String paramName) {
         // Null, empty and whitespace-only values all count as missing. The parameter name is
         // appended in brackets, for example ", [applicationId]".
-        if (StringUtils.isBlank(key)) {
-            throw new RequestException(ErrorCode.REQUEST_PARAMS_MISSED_ERROR.getStatus(), ErrorCode.REQUEST_PARAMS_MISSED_ERROR.getMessage() + ", [" + message + "]");
+        if (StringUtils.isBlank(value)) {
+            throw new RequestException(ErrorCode.REQUEST_PARAMS_MISSED_ERROR.getStatus(), ErrorCode.REQUEST_PARAMS_MISSED_ERROR.getMessage() + ", [" + paramName + "]");
         }
     }
 }

@@ -76,12 +76,12 @@ public class ApiMapperService implements ApiMapper {
     }
 
     @Override
-    public Optional<ApisWithBLOBs> queryOneByUnique(String appId, String apiServiceCode, String apiName) {
+    public Optional<ApisWithBLOBs> queryOneByUnique(String appId, String apiServiceCode, String apiCode) {
         ApisExample apisExample = new ApisExample();
         ApisExample.Criteria criteria = apisExample.createCriteria();
         criteria.andApplicationIdEqualTo(appId);
         criteria.andApiServiceCodeEqualTo(apiServiceCode);
-        criteria.andApiCodeEqualTo(apiName);
+        criteria.andApiCodeEqualTo(apiCode);
         List<ApisWithBLOBs> apis = apisMapper.selectByExampleWithBLOBs(apisExample);
         // If several rows match the triple, only the first is returned.
         return null != apis && !apis.isEmpty() ? Optional.of(apis.get(0)) : Optional.empty();
@@ -118,12 +118,12 @@ public class ApiMapperService implements ApiMapper {
     }
 
     @Override
-    public Boolean deleted(String appId, String serviceName, String apiName) {
+    public Boolean deleted(String appId, String apiServiceCode, String apiCode) {
         ApisExample apisExample = new ApisExample();
         ApisExample.Criteria criteria = apisExample.createCriteria();
         criteria.andApplicationIdEqualTo(appId);
-        criteria.andApiServiceCodeEqualTo(serviceName);
-        criteria.andApiCodeEqualTo(apiName);
+        criteria.andApiServiceCodeEqualTo(apiServiceCode);
+        criteria.andApiCodeEqualTo(apiCode);
         // Rows are physically removed rather than marked discarded, and true is returned whether
         // or not any row matched.
         apisMapper.deleteByExample(apisExample);

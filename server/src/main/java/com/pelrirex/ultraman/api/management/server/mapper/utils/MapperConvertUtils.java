@@ -15,6 +15,7 @@ import com.pelrirex.ultraman.api.management.pojo.api.Operator;
 import com.pelrirex.ultraman.api.management.pojo.enums.DateFormat;
 import com.pelrirex.ultraman.api.management.pojo.enums.MediaType;
 import com.pelrirex.ultraman.api.management.pojo.enums.Method;
+import com.pelrirex.ultraman.api.management.server.dto.common.Constant;
 import com.pelrirex.ultraman.api.management.server.dto.common.OperationType;
 import com.pelrirex.ultraman.api.management.server.exception.RequestException;
 
@@ -197,10 +198,10 @@ public class MapperConvertUtils {
                 apisRecord.setApiServiceCode(apiDetails.getServiceCode());
                 apisRecord.setApiCode(apiDetails.getApiCode());
                 apisRecord.setDiscard(false);
-                apisRecord.setApiVersion(1);
+                apisRecord.setApiVersion(Constant.CREATE_VERSION);
                 apisRecord.setUrl(apiDetails.getUrl());
                 apisRecord.setMethod(apiDetails.getMethod().name());
-                apisRecord.setRetries(null != apiDetails.getRetries() ? apiDetails.getRetries() : 0);
+                apisRecord.setRetries(null != apiDetails.getRetries() ? apiDetails.getRetries() : Constant.NO_RETRY);
                 apisRecord.setCreateTime(new Timestamp(System.currentTimeMillis()));
                 if (null != apiDetails.getCreator()) {
                     apisRecord.setCreateUserName(apiDetails.getCreator().getUserName());

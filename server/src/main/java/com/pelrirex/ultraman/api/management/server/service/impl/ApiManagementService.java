@@ -8,6 +8,7 @@ import com.pelrirex.ultraman.api.management.dao.ApisPublishWithBLOBs;
 import com.pelrirex.ultraman.api.management.dao.ApisWithBLOBs;
 import com.pelrirex.ultraman.api.management.pojo.api.ApiDetails;
 import com.pelrirex.ultraman.api.management.pojo.api.ApiPublish;
+import com.pelrirex.ultraman.api.management.server.dto.common.Constant;
 import com.pelrirex.ultraman.api.management.server.dto.common.OperationType;
 import com.pelrirex.ultraman.api.management.server.dto.req.CreateUpdateApiReqDto;
 import com.pelrirex.ultraman.api.management.server.exception.RequestException;
@@ -331,7 +332,7 @@ public class ApiManagementService implements ApiManagement {
                         String.format("[%s], method not be null.", createUpdateApiReqDto.getType().name()));
             }
             if (null == apiDetails.getRetries()) {
-                apiDetails.setRetries(0);
+                apiDetails.setRetries(Constant.NO_RETRY);
             }
             apiDetails.setId(snowFlakeIdGenerator.nextId().toString());
         }

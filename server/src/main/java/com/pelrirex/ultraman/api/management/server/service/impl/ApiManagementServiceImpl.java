@@ -317,10 +317,10 @@ public class ApiManagementServiceImpl implements IApiManagementService {
     }
 
     /**
-     * Overwrites any apiVersion sent by the caller with the value from queryMaxApiVersion for the
+     * Overwrites any apiVersion sent by the caller with the value from queryNextApiVersion for the
      * current key.
      */
     private void setVersion(CreateUpdateApiReqDto createUpdateApiReqDto){
-        createUpdateApiReqDto.getApiBaseInfo().setApiVersion(mapperService.queryMaxApiVersion(createUpdateApiReqDto.getApiBaseInfo().getResourceKey()));
+        createUpdateApiReqDto.getApiBaseInfo().setApiVersion(mapperService.queryNextApiVersion(createUpdateApiReqDto.getApiBaseInfo().getResourceKey()));
     }
 }

@@ -126,7 +126,7 @@ public class MapperService {
      * Returns the next version number, not the current maximum: the stored api_version plus one,
      * or 1 when the key has no row yet.
      */
-    public Long queryMaxApiVersion(String resourceKey){
+    public Long queryNextApiVersion(String resourceKey){
         Wrapper<ApiBaseInfo> moduleWrapper = new QueryWrapper<ApiBaseInfo>()
                 .select("api_version")
                 .eq("resource_key", resourceKey)

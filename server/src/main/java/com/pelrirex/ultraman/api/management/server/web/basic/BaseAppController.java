@@ -33,9 +33,7 @@ public class BaseAppController extends BaseController {
     @ExceptionHandler(value = {Exception.class})
     @ResponseStatus(value = HttpStatus.INTERNAL_SERVER_ERROR)
     public XfR exception(Exception e) throws IOException {
-        Integer status = HttpStatus.INTERNAL_SERVER_ERROR.value();
-        String message = e.getMessage();
-        return handleValue(status, message);
+        return handleValue(HttpStatus.INTERNAL_SERVER_ERROR.value(), e.getMessage());
     }
 
     @CrossOrigin(origins = "*")
@@ -44,9 +42,7 @@ public class BaseAppController extends BaseController {
     @ResponseStatus(value = HttpStatus.INTERNAL_SERVER_ERROR)
     public XfR exception(RuntimeException e) throws IOException {
         // The body code is 400, while the HTTP status stays 500 from the annotation.
-        Integer status = HttpStatus.BAD_REQUEST.value();
-        String message = e.getMessage();
-        return handleValue(status, message);
+        return handleValue(HttpStatus.BAD_REQUEST.value(), e.getMessage());
     }
 
     @CrossOrigin(origins = "*")
@@ -55,9 +51,7 @@ public class BaseAppController extends BaseController {
     @ResponseStatus(value = HttpStatus.BAD_REQUEST)
     public XfR exception(HttpMessageNotReadableException e) throws IOException {
         // A fixed message replaces the parser's detail for unreadable request bodies.
-        Integer status = ErrorCode.REQUEST_PARAMS_INVALID_ERROR.getStatus();
-        String message = ErrorCode.REQUEST_PARAMS_INVALID_ERROR.getMessage();
-        return handleValue(status, message);
+        return handleValue(ErrorCode.REQUEST_PARAMS_INVALID_ERROR.getStatus(), ErrorCode.REQUEST_PARAMS_INVALID_ERROR.getMessage());
     }
 
     @CrossOrigin(origins = "*")
