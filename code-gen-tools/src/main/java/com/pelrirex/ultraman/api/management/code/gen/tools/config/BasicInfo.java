@@ -55,7 +55,7 @@ public class BasicInfo {
         /**
          * Each call returns a new BasicInfo from the current values. Unset fields stay null.
          */
-        public BasicInfo builder() {
+        public BasicInfo build() {
             BasicInfo basicInfo = new BasicInfo();
             basicInfo.setGroupId(this.groupId);
             basicInfo.setArtifactId(this.artifactId);

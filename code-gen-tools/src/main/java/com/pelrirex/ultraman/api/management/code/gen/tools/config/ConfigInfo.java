@@ -47,11 +47,11 @@ public class ConfigInfo {
     }
 
     public int hashCode() {
-        int PRIME = 59;
+        final int PRIME = 59;
         int result = 1;
         Object $authName = this.getAuthName();
         // A null authName contributes 43, so an empty instance hashes to 1*59+43 = 102.
-        result = result * 59 + ($authName == null ? 43 : $authName.hashCode());
+        result = result * PRIME + ($authName == null ? 43 : $authName.hashCode());
         return result;
     }
 
@@ -75,7 +75,7 @@ public class ConfigInfo {
          * Each call returns a new ConfigInfo from the current value, so the builder can be reused.
          * Null passes through unchecked.
          */
-        public ConfigInfo builder() {
+        public ConfigInfo build() {
             ConfigInfo configInfo = new ConfigInfo();
             configInfo.setAuthName(this.authName);
             return configInfo;
@@ -119,10 +119,10 @@ public class ConfigInfo {
         }
 
         public int hashCode() {
-            int PRIME = 59;
+            final int PRIME = 59;
             int result = 1;
             Object $authName = this.getAuthName();
-            result = result * 59 + ($authName == null ? 43 : $authName.hashCode());
+            result = result * PRIME + ($authName == null ? 43 : $authName.hashCode());
             return result;
         }
 

@@ -93,14 +93,14 @@ public class PackageInfo {
      * real strings the sum overflows int and wraps, which hashing tolerates.
      */
     public int hashCode() {
-        int PRIME = 59;
+        final int PRIME = 59;
         int result = 1;
         Object $apiPackageName = this.getApiPackageName();
-        result = result * 59 + ($apiPackageName == null ? 43 : $apiPackageName.hashCode());
+        result = result * PRIME + ($apiPackageName == null ? 43 : $apiPackageName.hashCode());
         Object $clientPackageName = this.getClientPackageName();
-        result = result * 59 + ($clientPackageName == null ? 43 : $clientPackageName.hashCode());
+        result = result * PRIME + ($clientPackageName == null ? 43 : $clientPackageName.hashCode());
         Object $entityPackage = this.getEntityPackage();
-        result = result * 59 + ($entityPackage == null ? 43 : $entityPackage.hashCode());
+        result = result * PRIME + ($entityPackage == null ? 43 : $entityPackage.hashCode());
         return result;
     }
 
@@ -139,7 +139,7 @@ public class PackageInfo {
          * Each call copies the current three values into a new PackageInfo. Later builder changes
          * do not reach objects already built, and unset fields stay null.
          */
-        public PackageInfo builder() {
+        public PackageInfo build() {
             PackageInfo packageInfo = new PackageInfo();
             packageInfo.setApiPackageName(this.apiPackageName);
             packageInfo.setClientPackageName(this.clientPackageName);
@@ -221,14 +221,14 @@ public class PackageInfo {
         }
 
         public int hashCode() {
-            int PRIME = 59;
+            final int PRIME = 59;
             int result = 1;
             Object $apiPackageName = this.getApiPackageName();
-            result = result * 59 + ($apiPackageName == null ? 43 : $apiPackageName.hashCode());
+            result = result * PRIME + ($apiPackageName == null ? 43 : $apiPackageName.hashCode());
             Object $clientPackageName = this.getClientPackageName();
-            result = result * 59 + ($clientPackageName == null ? 43 : $clientPackageName.hashCode());
+            result = result * PRIME + ($clientPackageName == null ? 43 : $clientPackageName.hashCode());
             Object $entityPackage = this.getEntityPackage();
-            result = result * 59 + ($entityPackage == null ? 43 : $entityPackage.hashCode());
+            result = result * PRIME + ($entityPackage == null ? 43 : $entityPackage.hashCode());
             return result;
         }
 

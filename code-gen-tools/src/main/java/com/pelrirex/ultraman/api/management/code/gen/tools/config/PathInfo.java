@@ -88,16 +88,16 @@ public class PathInfo {
     }
 
     public int hashCode() {
-        int PRIME = 59;
+        final int PRIME = 59;
         int result = 1;
         Object $rootPath = this.getRootPath();
         // Fields are folded in the order root, api, client with multiplier 59 and 43 for null. All
         // null gives ((1*59+43)*59+43)*59+43 = 357642.
-        result = result * 59 + ($rootPath == null ? 43 : $rootPath.hashCode());
+        result = result * PRIME + ($rootPath == null ? 43 : $rootPath.hashCode());
         Object $apiPath = this.getApiPath();
-        result = result * 59 + ($apiPath == null ? 43 : $apiPath.hashCode());
+        result = result * PRIME + ($apiPath == null ? 43 : $apiPath.hashCode());
         Object $clientPath = this.getClientPath();
-        result = result * 59 + ($clientPath == null ? 43 : $clientPath.hashCode());
+        result = result * PRIME + ($clientPath == null ? 43 : $clientPath.hashCode());
         return result;
     }
 
@@ -136,7 +136,7 @@ public class PathInfo {
          * Each call returns a fresh PathInfo holding the current values, so the builder can be
          * reused. Unset paths stay null.
          */
-        public PathInfo builder() {
+        public PathInfo build() {
             PathInfo pathInfo = new PathInfo();
             pathInfo.setApiPath(this.apiPath);
             pathInfo.setClientPath(this.clientPath);
@@ -218,17 +218,17 @@ public class PathInfo {
         }
 
         public int hashCode() {
-            int PRIME = 59;
+            final int PRIME = 59;
             int result = 1;
             Object $apiPath = this.getApiPath();
-            result = result * 59 + ($apiPath == null ? 43 : $apiPath.hashCode());
+            result = result * PRIME + ($apiPath == null ? 43 : $apiPath.hashCode());
             Object $clientPath = this.getClientPath();
-            result = result * 59 + ($clientPath == null ? 43 : $clientPath.hashCode());
+            result = result * PRIME + ($clientPath == null ? 43 : $clientPath.hashCode());
             Object $rootPath = this.getRootPath();
             // The fold order api, client, root means that with distinct values this hash differs
             // from a PathInfo's hash of the same paths. A builder and a PathInfo are never equal
             // anyway.
-            result = result * 59 + ($rootPath == null ? 43 : $rootPath.hashCode());
+            result = result * PRIME + ($rootPath == null ? 43 : $rootPath.hashCode());
             return result;
         }
 

@@ -35,7 +35,7 @@ public class VelocityEngineHandler {
             properties.setProperty("file.resource.loader.unicode", String.valueOf(true));
             // 定义字符集
             properties.setProperty("file.resource.loader.path", "");
-            properties.setProperty("ISO-8859-1", StandardCharsets.UTF_8.name());
+            properties.setProperty("output.encoding", StandardCharsets.UTF_8.name());
             properties.setProperty("input.encoding", StandardCharsets.UTF_8.name());
             // 初始化引擎
             velocityEngine = new VelocityEngine();

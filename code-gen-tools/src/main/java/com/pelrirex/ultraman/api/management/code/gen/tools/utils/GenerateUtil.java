@@ -55,7 +55,7 @@ public class GenerateUtil {
 
         return new ConfigInfo.ConfigInfoBuilder()
                 .authName(properties.getProperty("authName"))
-                .builder();
+                .build();
     }
 
     /**
@@ -67,7 +67,7 @@ public class GenerateUtil {
                 .groupId(properties.getProperty("groupId"))
                 .artifactId(appConfig.getAppCode())
                 .version(CommonsUtils.longVersionToString(appConfig.getVersion()))
-                .builder();
+                .build();
     }
 
     public static BasicInfo initMetaEntityInfo(AppConfig appConfig) {
@@ -75,7 +75,7 @@ public class GenerateUtil {
                 .groupId(appConfig.getMetaGroupId())
                 .artifactId(appConfig.getMetaArtifactId())
                 .version(appConfig.getMetaVersion())
-                .builder();
+                .build();
     }
 
     /**
@@ -87,7 +87,7 @@ public class GenerateUtil {
                 .rootPath(properties.getProperty("rootPath"))
                 .apiPath(appConfig.getAppCode())
                 .clientPath(appConfig.getAppCode() + "-client")
-                .builder();
+                .build();
     }
 
     /**
@@ -101,7 +101,7 @@ public class GenerateUtil {
                 .clientPackageName(properties.getProperty("rootPackage") +
                         "." + CommonsUtils.toLowerCaseWithDotSplit(appConfig.getAppCode()))
                 .entityPackage(appConfig.getMetaPackageEntity())
-                .builder();
+                .build();
     }
 
     public static void generateBasic(VelocityEngine ve, PathInfo pathInfo,

@@ -16,8 +16,6 @@ public class PropertyHelper {
         Properties prop = new Properties();
         try (InputStream in = PropertyHelper.class.getClassLoader().getResourceAsStream(propertyName)) {
             prop.load(in);
-        } catch (IOException e) {
-            throw e;
         }
         // A system property of the same name overrides a setting of the file, e.g. -DrootPath=/tmp/gen/.
         prop.stringPropertyNames().forEach(key -> prop.setProperty(key, System.getProperty(key, prop.getProperty(key))));
