@@ -98,7 +98,6 @@ public class PublishMapperService implements PublishMapper {
             apisPublishVersion.setApplicationId(appId);
             versionMapper.insert(apisPublishVersion);
         } else {
-            apisPublishVersion.setVersion(MapperConvertUtils.toPublishVersion(currentVersion));
             ApisPublishVersionExample example = new ApisPublishVersionExample();
             // This is a compare-and-set on the version row. It succeeds only while the stored
             // version still equals currentVersion, so two publishes starting from the same version
